@@ -1,0 +1,5 @@
+package com.pellario.wuye.modle;
+
+/** 商家实体 */
+public class ShopInfo {
+}
