@@ -1,0 +1,84 @@
+package com.pellario.wuye.units;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.pellario.wuye.R;
+
+/**
+ * 自定义提示框：标题、内容和确认、取消两个按钮，用法同AlertDialog.Builder
+ */
+public class CustomDialog extends Dialog {
+
+	public CustomDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public static class Builder {
+		private Context context;
+		private String title;
+		private String message;
+		private String positiveButtonText;
+		private String negativeButtonText;
+		private DialogInterface.OnClickListener positiveButtonClickListener;
+		private DialogInterface.OnClickListener negativeButtonClickListener;
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+		public Builder setTitle(String title) {
+			this.title = title;
+			return this;
+		}
+
+		public Builder setMessage(String message) {
+			this.message = message;
+			return this;
+		}
+
+		public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
+			this.positiveButtonText = positiveButtonText;
+			this.positiveButtonClickListener = listener;
+			return this;
+		}
+
+		public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
+			this.negativeButtonText = negativeButtonText;
+			this.negativeButtonClickListener = listener;
+			return this;
+		}
+
+		public CustomDialog create() {
+			final CustomDialog dialog = new CustomDialog(context, R.style.CustomDialog);
+			View layout = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null);
+			((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
+			((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
+			// 确认按钮
+			Button positiveButton = (Button) layout.findViewById(R.id.dialog_positive);
+			positiveButton.setText(positiveButtonText);
+			positiveButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+				}
+			});
+			// 取消按钮
+			Button negativeButton = (Button) layout.findViewById(R.id.dialog_negative);
+			negativeButton.setText(negativeButtonText);
+			negativeButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+				}
+			});
+			dialog.setContentView(layout);
+			return dialog;
+		}
+	}
+}
