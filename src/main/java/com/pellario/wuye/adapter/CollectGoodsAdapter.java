@@ -2,71 +2,17 @@ package com.pellario.wuye.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.pellario.wuye.R;
 import com.pellario.wuye.modle.Goods;
-import com.pellario.wuye.units.CommonTool;
 
 import java.util.List;
 
 /**
- * 关注的商品：图片、名称、价格
+ * 关注的商品：图片、名称、价格，与分类商品一样显示
  */
-public class CollectGoodsAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<Goods> list;
+public class CollectGoodsAdapter extends CateGoodsAdapter {
 
 	public CollectGoodsAdapter(LayoutInflater inflater, List<Goods> list, Context context) {
-		this.inflater = inflater;
-		this.list = list;
+		super(inflater, list, context);
 	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_collectgoods, null);
-			holder.goodsPhoto = (ImageView) convertView.findViewById(R.id.goodsPhoto);
-			holder.goodsName = (TextView) convertView.findViewById(R.id.goodsName);
-			holder.goodsPrice = (TextView) convertView.findViewById(R.id.goodsPrice);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.goodsName.setText(list.get(position).getGoodsName());
-		holder.goodsPrice.setText("¥ " + list.get(position).getGoodsPrice());
-		ImageLoader.getInstance().displayImage(
-				"http://www.mall.example" + list.get(position).getGoodsPhoto(),
-				holder.goodsPhoto, CommonTool.getOptions(R.drawable.moren_img));
-		return convertView;
-	}
-
-	public class ViewHolder {
-		public ImageView goodsPhoto;
-		public TextView goodsName;
-		public TextView goodsPrice;
-	}
-
 }
