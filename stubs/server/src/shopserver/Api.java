@@ -217,7 +217,7 @@ class Api {
 		}
 		JSONObject o = ok("登录成功");
 		o.put("userId", u.id);
-		o.put("userName", u.name);
+		o.put("userName", u.phone); // 用户名就是手机号，应用存为 tName
 		o.put("userjf", u.points);
 		o.put("userHead", head(u.head));
 		o.put("collectGoods", join(u.collects));

@@ -54,8 +54,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void initData() {
 		super.initData();
 		MyApplication app = MyApplication.getInstance();
-		txt_phone.setText(app.getUserName());
-		txt_name.setText(app.getTName());
+		txt_phone.setText(app.getTName());
+		txt_name.setText(app.getUserName());
 		txt_integral.setText(app.getUserIntegral());
 		// 没有头像时显示布局里的默认图
 		String head = app.getUserHeadPic();

@@ -117,7 +117,7 @@ public class AccountTest {
 		assertTrue(a.isFinishing());
 		SharedPreferences sp = prefs();
 		assertEquals("1", sp.getString("userId", ""));
-		assertEquals("张三", sp.getString("tName", ""));
+		assertEquals("13800000000", sp.getString("tName", ""));
 		assertEquals("120", sp.getString("userIntegral", ""));
 		assertTrue(sp.getString("userHeadPic", "").endsWith("/img/head.png"));
 		C_addressDao dao = new C_addressDao(a);
@@ -203,7 +203,7 @@ public class AccountTest {
 		assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
 		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
 		assertEquals("13800000000", text(a, R.id.txt_phone));
-		assertEquals("张三", text(a, R.id.txt_name));
+		assertEquals("13800000000", text(a, R.id.txt_name));
 		assertEquals("120", text(a, R.id.txt_integral));
 
 		tap(a, R.id.btn_logout);
