@@ -208,7 +208,9 @@ public class AddressMgrActivity extends BaseActivity implements View.OnClickList
                                     map.put("AddressID", addressId);
                                     method = "delete";
                                     getServer("http://www.app.example//ashx/C_UserAddress.ashx", map, "upload");
+                                    new C_addressDao(AddressMgrActivity.this).DeleteByID(alist.get(position).getId());//本地表和两个列表同删，后面的行才对得上
                                     alist.remove(position);
+                                    list.remove(position);
                                     adapter.notifyDataSetChanged();
                                     dialog.cancel();
                                 }

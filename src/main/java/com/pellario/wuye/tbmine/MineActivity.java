@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Personal center tab. It shows the user's name and avatar and routes each entry to its page. The
- * order entries all open MyOrderActivity and differ only in the "status" extra.
+ * order entries open MyOrderActivity and differ only in the "status" extra; 待评论 opens WaitCommentActivity.
  */
 public class MineActivity extends BaseActivity implements View.OnClickListener {
 
@@ -134,8 +134,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(waitReceiptIntent);
                 break;
             case R.id.ly_waitComment://待评论
-                Intent waitCommentIntent=new Intent(this,MyOrderActivity.class);
-                waitCommentIntent.putExtra("status","0");
+                Intent waitCommentIntent=new Intent(this,WaitCommentActivity.class);
                 startActivity(waitCommentIntent);
                 break;
             case R.id.mine_phone://客服电话
