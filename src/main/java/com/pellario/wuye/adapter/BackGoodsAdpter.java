@@ -14,6 +14,7 @@ import com.pellario.wuye.R;
 import com.pellario.wuye.modle.GoodLists;
 import com.pellario.wuye.units.AsyncImageLoader;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class BackGoodsAdpter extends BaseAdapter{
 		    holder.back_goodsCount = (TextView) convertView.findViewById(R.id.back_goodsCount);
 		    holder.cut_btn=(LinearLayout) convertView.findViewById(R.id.cut_btn);
 		    holder.add_btn=(LinearLayout) convertView.findViewById(R.id.add_btn);
-		    holder.btn_del=(Button) convertView.findViewById(R.id.btn_backgoods);
+		    holder.backgoods_img=(ImageView) convertView.findViewById(R.id.backgoods_img);
 		    convertView.setTag(holder);
 
 		}else{
@@ -84,9 +85,9 @@ public class BackGoodsAdpter extends BaseAdapter{
 		}
 		// Tags are reset on every bind because a recycled row still carries the position of the
 		// item it showed before.
-		holder.add_btn.setTag(position);
-		holder.cut_btn.setTag(position);
-		holder.btn_del.setTag(position);
+		holder.add_btn.setTag(Arrays.asList(position));
+		holder.cut_btn.setTag(Arrays.asList(position));
+		holder.btn_del.setTag(Arrays.asList(position));
 		 // Handlers are attached at bind time, so a setter called after rows are shown takes
 		 // effect only when a row is bound again. A handler that was never set is passed as null,
 		 // which leaves the view with no click handler.

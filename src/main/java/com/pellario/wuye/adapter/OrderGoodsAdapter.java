@@ -79,7 +79,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		// The comment handler is attached only when the order status is "待评价" and the item's
 		// isComment is not "1". A null isComment throws.
 		if(status.equals("待评价") ){
-		holder.rl_btn.setVisibility(View.GONE);	
+		holder.rl_btn.setVisibility(isComment.equals("1") ? View.GONE : View.VISIBLE);
 		if(!isComment.equals("1")){
 			holder.rl_btn.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -45,9 +45,6 @@ public class BackGoodsDao {
 			db = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 
-			// Stamps the row with the user id from the application instance at insert time. The
-			// queries below do not filter on it, so rows from every user are returned.
-			values.put("uid", MyApplication.getInstance().getUserId_2());
 			values.put("productId", good.getProductId());
 			values.put("productName", good.getProductName());
 			values.put("productNum", good.getProductNum());

@@ -51,6 +51,7 @@ public class BackGoodsDetailActivity extends BaseActivity implements
 		tv_right.setBackgroundResource(R.drawable.kaidan_bg);
 
 		backgoods_lv = (ListView) findViewById(R.id.backgoods_lv);
+		backGoodDao = new BackGoodsDao(this);
 
 		// The caller must pass "orderLsn" and "shopId"; initData sends them unchanged as the
 		// request parameters.
@@ -101,12 +102,13 @@ public class BackGoodsDetailActivity extends BaseActivity implements
 
 				List<GoodLists> goodsRows;
 				goodsRows = backGoodDao.QueryByID(String.valueOf(id));
-				int goodsNum = Integer.valueOf(goodsRows.get(position.get(0)).getProductNum());
+				int goodsNum = Integer.valueOf(goodsRows.get(0).getProductModle());
 
 				count++;
 
-				// The count is capped at the amount held in the store. For example, with 3 stored
-				// and 3 shown, plus gives 4, which is reset to 3 with a toast.
+				// The count is capped at the amount bought, which getGoodsList keeps in the row's
+				// productModle column. For example, with 3 bought and 3 shown, plus gives 4, which is
+				// reset to 3 with a toast.
 				if (count > goodsNum) {
 					showShortToast("您的订单没有这么多数量");
 					count = goodsNum;
@@ -207,7 +209,9 @@ public class BackGoodsDetailActivity extends BaseActivity implements
 			}
 		}
 		for (int i = 0; i < _list.size(); i++) {
-			backGoodDao.Insert(_list.get(i));
+			// 购买数量另存一份（productModle 列别处不用）作加号的上限；行记下它在本地表的 id
+			_list.get(i).setProductModle(_list.get(i).getProductNum());
+			_list.get(i).setId(backGoodDao.Insert(_list.get(i)));
 		}
 	}
 }

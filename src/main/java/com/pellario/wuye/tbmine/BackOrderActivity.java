@@ -56,7 +56,7 @@ public class BackOrderActivity extends BaseActivity {
 					int position, long id) {
 				OrderList cOrderList = (OrderList) adapter.getItem(position);
 				Intent intent = new Intent(BackOrderActivity.this,
-						OrderDetailActivity.class);
+						BackGoodsDetailActivity.class);
 				intent.putExtra("orderLsn", cOrderList.getOrderNum());
 				intent.putExtra("shopId", cOrderList.getShopId());
 				startActivity(intent);

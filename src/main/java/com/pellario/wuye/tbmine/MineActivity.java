@@ -68,6 +68,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         rl_address.setOnClickListener(this);
         mine_phone.setOnClickListener(this);
         ly_waitReceipt.setOnClickListener(this);
+        ly_waitBackgoods.setOnClickListener(this);
 
     }
 
@@ -109,6 +110,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // The status values match the MyOrderActivity tab indexes: "0" all, "1" waiting for
         // payment, "2" waiting for receipt.
         switch (v.getId()){
+            case R.id.ly_waitBackgoods://退货
+                startActivity(new Intent(this,BackOrderActivity.class));
+                break;
             case R.id.rl_address://地址管理
                 Intent addressIntent=new Intent(this,AddressMgrActivity.class);
                 addressIntent.putExtra("type","address");

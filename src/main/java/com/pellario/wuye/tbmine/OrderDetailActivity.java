@@ -55,6 +55,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         tv_title.setText("订单详情");
         iv_left.setVisibility(View.VISIBLE);
         iv_left.setOnClickListener(this);
+        tv_right.setText("退货");
+        tv_right.setVisibility(View.VISIBLE);
+        tv_right.setOnClickListener(this);
 
         rl_shop = (RelativeLayout) findViewById(R.id.rl_shop);//店铺
         lv_goodsList = (NotScollListView) findViewById(R.id.lv_goodsList);//商品列表显示
