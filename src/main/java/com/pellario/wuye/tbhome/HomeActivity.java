@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,G
 		Intent in;
 		switch (v.getId()) {
 		case R.id.home_search_ed:
-			in = new Intent(HomeActivity.this, JiaoyuWebActivity.class);
+			in = new Intent(HomeActivity.this, HomeSearchActivity.class);
 			startActivity(in);
 			break;
 		case R.id.ly_xinwen://社区新闻

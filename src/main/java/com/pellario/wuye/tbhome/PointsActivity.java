@@ -66,7 +66,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
         super.initData();
         Map<String, String> map = new HashMap<String, String>();
         map.put("areaId", preferences.getString("userAreaId", ""));
-        getServer("yangguang", map, "upload");
+        getServer("http://www.shop.example//ashx/pointsGoods.ashx", map, "upload");
         lv_pointmore.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -75,8 +75,8 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
                 Goods goods = (Goods) mCollectGoodsAdapter.getItem(position);
                 Intent intent = new Intent(PointsActivity.this, GoodsDetailActivity.class);
                 goodsId = goods.getGoodsId();
-                // The detail screen gets the id under the key prodId here, with no shopId.
-                intent.putExtra("prodId", goodsId);
+                intent.putExtra("goodsId", goodsId);
+                intent.putExtra("shopId", goods.getGoodsSMID());
                 startActivity(intent);
             }
         });

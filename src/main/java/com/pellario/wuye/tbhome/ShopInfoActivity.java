@@ -140,8 +140,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 				// Must be set before getServer so the reply is routed to the collect branch.
 				method="collect";
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("shopId", shopId);
-				getServer("yangguang", map,"upload");
+				map.put("sid", shopId);
+				getServer("http://www.shopserver.example//ashx/C_FocusOnShops.ashx", map,"upload");
 			}	
 			break;
 			
