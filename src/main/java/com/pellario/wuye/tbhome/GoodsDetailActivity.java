@@ -433,7 +433,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					type1_layout.setVisibility(View.GONE);
 					return;
 				} else {
-					type1_layout.setVisibility(View.GONE);
+					type1_layout.setVisibility(View.VISIBLE);
 					gv_goods_type1.setAdapter(adpter1);
 					gv_goods_type1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override

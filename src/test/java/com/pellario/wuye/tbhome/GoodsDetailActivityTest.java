@@ -100,6 +100,7 @@ public class GoodsDetailActivityTest {
 		a = open("107", "2");
 		assertEquals("2699.0", text(a, R.id.gd_tv_xianjia));
 		assertEquals("单品减300.00元", text(a, R.id.tv_cuxiao));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.type1_layout).getVisibility()); // 有颜色时显示颜色
 		shadowOf((GridView) a.findViewById(R.id.gv_goods_type2)).performItemClick(1);
 		assertEquals("3299.0", text(a, R.id.gd_tv_xianjia));
 		assertEquals("原价:¥3599.00", text(a, R.id.gd_tv_yuanjia));
