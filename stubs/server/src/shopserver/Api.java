@@ -1125,19 +1125,23 @@ class Api {
 		st.lastBack.put(r.user.id, s);
 		JSONArray a = new JSONArray();
 		for (Line l : s.lines) {
-			JSONObject x = new JSONObject();
-			x.put("productId", l.goodsId);
-			x.put("productName", l.name);
-			x.put("productNum", String.valueOf(l.qty));
-			x.put("productPrice", Store.money(l.price));
-			x.put("productCode", s.order.sn + "|" + s.shopId + "|" + l.id);
-			x.put("productUnit", l.unit);
-			x.put("productPhoto", l.photo);
-			a.put(x);
+			a.put(backLine(s, l, l.qty));
 		}
 		JSONObject o = ok("");
 		o.put("back_list", a);
 		return o;
+	}
+
+	private static JSONObject backLine(Sub s, Line l, int qty) throws Exception {
+		JSONObject x = new JSONObject();
+		x.put("productId", l.goodsId);
+		x.put("productName", l.name);
+		x.put("productNum", String.valueOf(qty));
+		x.put("productPrice", Store.money(l.price));
+		x.put("productCode", s.order.sn + "|" + s.shopId + "|" + l.id);
+		x.put("productUnit", l.unit);
+		x.put("productPhoto", l.photo);
+		return x;
 	}
 
 	private JSONObject submitReturn(User u, String text) throws Exception {
@@ -1147,6 +1151,7 @@ class Api {
 		}
 		Sub last = st.lastBack.get(u.id);
 		List<Sub> touched = new ArrayList<Sub>();
+		JSONArray done = new JSONArray(); // 答复提交了的退货行，页面据此显示
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject it = items.getJSONObject(i);
 			String[] code = it.optString("productCode").split("\\|");
@@ -1169,6 +1174,7 @@ class Api {
 				return fail("订单未付款，不能退货");
 			}
 			line.returnQty = qty;
+			done.put(backLine(s, line, qty));
 			if (!touched.contains(s)) {
 				touched.add(s);
 			}
@@ -1177,7 +1183,7 @@ class Api {
 			s.state = Store.RETURNING;
 		}
 		JSONObject o = ok("退货申请已提交");
-		o.put("back_list", new JSONArray());
+		o.put("back_list", done);
 		return o;
 	}
 

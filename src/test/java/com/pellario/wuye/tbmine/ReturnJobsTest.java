@@ -74,8 +74,8 @@ public class ReturnJobsTest {
 		assertEquals(1, list(back, R.id.backgoods_lv).getCount());
 		assertEquals("LED吸顶灯", ((TextView) row(back, 0, R.id.back_goodsName)).getText().toString());
 		tap(back, R.id.tv_right);
-		// 提交成功后页面重读 back_list（为空）
-		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+		// 提交成功后页面显示答复里提交了的退货行
+		assertEquals(1, list(back, R.id.backgoods_lv).getCount());
 	}
 
 	@Test
@@ -98,7 +98,8 @@ public class ReturnJobsTest {
 		assertEquals("2", count(back, 0));
 		assertEquals(1, returnOrders());
 		tap(back, R.id.tv_right);
-		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("苏打饼干", ((TextView) row(back, 0, R.id.back_goodsName)).getText().toString());
+		assertEquals("2", count(back, 0));
 		assertEquals(2, returnOrders());
 	}
 }
