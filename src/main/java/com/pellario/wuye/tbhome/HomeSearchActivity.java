@@ -190,19 +190,19 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.search_button:
                 String keyWords = mAutoEdit.getText().toString();
-                SearchHistoryDao historyDao = new SearchHistoryDao(this);
-                // 添加记录
-                SearchAutoData autoData = new SearchAutoData();
-                autoData.setHistory(keyWords);
-                // Each keyword is stored once. The insert happens only when no row with the same
-                // text exists.
-                int count = (int) historyDao.getCount(keyWords);
-                if (count == 0) {
-                    historyDao.Insert(autoData);
-                }
                 if (keyWords.equals("")) {
                     showShortToast("输入内容不能为空");
                 } else {
+                    SearchHistoryDao historyDao = new SearchHistoryDao(this);
+                    // 添加记录
+                    SearchAutoData autoData = new SearchAutoData();
+                    autoData.setHistory(keyWords);
+                    // Each keyword is stored once. The insert happens only when no row with the same
+                    // text exists.
+                    int count = (int) historyDao.getCount(keyWords);
+                    if (count == 0) {
+                        historyDao.Insert(autoData);
+                    }
                     // Only a non-empty keyword is sent. It asks for 10 goods from offset 0.
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("keyWords", keyWords);

@@ -96,6 +96,7 @@ public class GoodsDetailActivityTest {
 		assertEquals("原价:¥59.00", text(a, R.id.gd_tv_yuanjia));
 		assertEquals("单品8折优惠", text(a, R.id.tv_cuxiao));
 		assertEquals(R.drawable.shoucang, mark(a, R.id.img_collectGoods));
+		assertEquals(View.GONE, a.findViewById(R.id.type1_layout).getVisibility()); // 没有颜色时不显示颜色
 
 		a = open("107", "2");
 		assertEquals("2699.0", text(a, R.id.gd_tv_xianjia));

@@ -85,5 +85,6 @@ public class HomeSearchActivityTest {
 		Backend.await(() -> true);
 		assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) a.findViewById(R.id.goods_search)).getAdapter());
+		assertEquals(0, new SearchHistoryDao(a).Query().size());
 	}
 }
