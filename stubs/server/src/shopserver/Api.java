@@ -1,3 +1,4 @@
+/* 购物 App 的 .ashx 后台替身（见 ShopServer）的一部分：各个接口的实现。 */
 package shopserver;
 
 import java.math.BigDecimal;
@@ -971,16 +972,8 @@ class Api {
 			return fail("订单不存在");
 		}
 		String addressId = r.get("AddressID");
-		if (addressId != null && findAddress(u, addressId) == null) {
+		if (findAddress(u, addressId) == null) {
 			return fail("收货地址不存在");
-		}
-		if (addressId == null) {
-			addressId = "";
-			for (Address a : u.addresses) {
-				if (a.checked) {
-					addressId = a.id;
-				}
-			}
 		}
 		int n = 0;
 		for (Sub s : od.subs) {
@@ -1122,7 +1115,6 @@ class Api {
 		if (s.state.equals(Store.UNPAID)) {
 			return fail("订单未付款，不能退货");
 		}
-		st.lastBack.put(r.user.id, s);
 		JSONArray a = new JSONArray();
 		for (Line l : s.lines) {
 			a.put(backLine(s, l, l.qty));
@@ -1149,17 +1141,16 @@ class Api {
 		if (items == null || items.length() == 0) {
 			return fail("请选择要退的商品");
 		}
-		Sub last = st.lastBack.get(u.id);
 		List<Sub> touched = new ArrayList<Sub>();
 		JSONArray done = new JSONArray(); // 答复提交了的退货行，页面据此显示
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject it = items.getJSONObject(i);
 			String[] code = it.optString("productCode").split("\\|");
-			Sub s = code.length == 3 ? st.sub(u, code[0], code[1]) : last;
+			Sub s = code.length == 3 ? st.sub(u, code[0], code[1]) : null;
 			Line line = null;
 			for (int j = 0; s != null && j < s.lines.size(); j++) {
 				Line l = s.lines.get(j);
-				if (code.length == 3 ? l.id.equals(code[2]) : l.goodsId.equals(it.optString("productId"))) {
+				if (l.id.equals(code[2])) {
 					line = l;
 				}
 			}

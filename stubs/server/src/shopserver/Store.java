@@ -1,3 +1,4 @@
+/* 购物 App 的 .ashx 后台替身（见 ShopServer）的一部分：服务器的数据。 */
 package shopserver;
 
 import java.io.File;
@@ -114,8 +115,6 @@ class Store {
 	final List<String[]> notices = new ArrayList<String[]>();
 	final List<Order> orders = new ArrayList<Order>();
 	final Map<String, Code> codes = new HashMap<String, Code>();
-	/** 每个用户最后一次查看的可退货子订单，退货提交找不到订单号时用 */
-	final Map<String, Sub> lastBack = new HashMap<String, Sub>();
 	int nextId = 1000, nextSn = 0;
 
 	Store(File dir) throws Exception {

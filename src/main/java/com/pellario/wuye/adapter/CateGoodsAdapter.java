@@ -1,6 +1,7 @@
 package com.pellario.wuye.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellario.wuye.R;
 import com.pellario.wuye.modle.Goods;
-import com.pellario.wuye.units.CommonTool;
+import com.pellario.wuye.units.AsyncImageLoader;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class CateGoodsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_categoods, null);
@@ -57,9 +57,15 @@ public class CateGoodsAdapter extends BaseAdapter {
 		}
 		holder.goodsName.setText(list.get(position).getGoodsName());
 		holder.goodsPrice.setText("¥ " + list.get(position).getGoodsPrice());
-		ImageLoader.getInstance().displayImage(
+		AsyncImageLoader.getIntance().loadDrawableComplete(
 				"http://www.mall.example" + list.get(position).getGoodsPhoto(),
-				holder.goodsPhoto, CommonTool.getOptions(R.drawable.moren_img));
+				new AsyncImageLoader.ImageCallback() {
+
+					@Override
+					public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
+						holder.goodsPhoto.setImageBitmap(bitmap);
+					}
+				});
 		return convertView;
 	}
 

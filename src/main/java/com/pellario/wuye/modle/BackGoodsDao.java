@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteStatement;
 import android.provider.BaseColumns;
 import android.util.Log;
 
-import com.pellario.wuye.app.MyApplication;
 import com.pellario.wuye.dbhelp.DbHelper;
 
 import java.util.ArrayList;
