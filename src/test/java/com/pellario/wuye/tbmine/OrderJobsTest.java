@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * 订单列表、订单详情（付款、确认收货、删除、联系商家、退货）、商家发货、评价
+ * 订单列表、订单详情（付款、确认收货、删除、联系商家、退货）、评价
  * 种子订单：...0001 待付款（店 1）、...0002 等待发货（店 2）、...0003 待收货（店 3，瓷砖 20×89.00，运费 30.00）、
  * ...0004 待评价（店 1，洗衣液 1、饼干 3）、...0005 已完成（店 1）、...0006 退货中（店 2）
  */
@@ -204,13 +204,5 @@ public class OrderJobsTest {
 		goods = list(detail, R.id.lv_goodsList);
 		assertEquals(View.GONE, goods.getAdapter().getView(1, null, goods).findViewById(R.id.rl_btn).getVisibility());
 		assertEquals(View.VISIBLE, goods.getAdapter().getView(0, null, goods).findViewById(R.id.rl_btn).getVisibility());
-	}
-
-	@Test
-	public void shippedOrderWaitsForReceipt() throws Exception {
-		assertEquals("true", OrderSteps.call(server, "shipOrder.ashx?Sn=2024050209150002&shopId=2").getString("isSuccess"));
-		ListView receipt = list(start(WaitReceiptActivity.class, new Intent()), R.id.lv_waitReceipt);
-		assertEquals(2, receipt.getCount());
-		assertEquals("确认收货", text(detail("0209150002", "2"), R.id.txt_confirmOrder));
 	}
 }

@@ -4,10 +4,12 @@ import static com.pellario.wuye.tbmine.OrderSteps.list;
 import static com.pellario.wuye.tbmine.OrderSteps.start;
 import static com.pellario.wuye.tbmine.OrderSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,8 +75,10 @@ public class ReturnJobsTest {
 		BackGoodsDetailActivity back = start(BackGoodsDetailActivity.class, detail);
 		assertEquals(1, list(back, R.id.backgoods_lv).getCount());
 		assertEquals("LED吸顶灯", ((TextView) row(back, 0, R.id.back_goodsName)).getText().toString());
+		ListAdapter shown = list(back, R.id.backgoods_lv).getAdapter();
 		tap(back, R.id.tv_right);
-		// 提交成功后页面显示答复里提交了的退货行
+		// 提交成功后页面换成答复里提交了的退货行；提交失败只弹提示，列表不变
+		assertNotSame(shown, list(back, R.id.backgoods_lv).getAdapter());
 		assertEquals(1, list(back, R.id.backgoods_lv).getCount());
 	}
 
