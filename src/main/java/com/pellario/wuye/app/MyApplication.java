@@ -48,6 +48,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 	    for (Activity activity : activityList) {  
 	        activity.finish();  
 	    }  
+	    activityList.clear();
 	}  
 
 	@Override
@@ -202,10 +203,6 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 
 	public void setUserPwd(String userPwd) {
 		this.userPwd = userPwd;
-		SharedPreferences sp = instance.getSharedPreferences("yangguang", Context.MODE_MULTI_PROCESS);
-		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("userPwd", userPwd);
-		editor.commit();
 	}
 
 	/**

@@ -126,7 +126,13 @@ public class FrogetPwdActivity1 extends BaseActivity implements View.OnClickList
 			ly_btn.setVisibility(View.GONE);
 			recLen = 60;
 			handler1.postDelayed(runnable, 1000); // 每隔1s执行
-
+			//重新获取验证码
+			Map<String,String> map=new HashMap<String, String>();
+			map.put("Phone", phonenum);
+			map.put("type", "AuthCode");
+			map.put("forget", "forget");
+			method="AuthCode";
+			getServer("http://www.app-host.example//ashx/B2CRegister.ashx", map, "upload");
 			break;
 		default:
 			break;
@@ -144,6 +150,7 @@ public class FrogetPwdActivity1 extends BaseActivity implements View.OnClickList
 				map.put("PassWord", password);
 				map.put("type", "Register");
 				map.put("forget", "forget");
+				method="Register";
 				 getServer("http://www.app-host.example//ashx/B2CRegister.ashx", map, "upload");
 		}else{
 			showShortToast("两次密码输入不一致！");
@@ -157,7 +164,9 @@ public class FrogetPwdActivity1 extends BaseActivity implements View.OnClickList
 		JSONObject object = CommonTool.parseFromJson(result);
 		String isSuccess = CommonTool.getJsonString(object, "isSuccess");
 		String msg = CommonTool.getJsonString(object, "Msg");
-		if(isSuccess.equals("true")){
+		if(method.equals("AuthCode")){
+			showShortToast(msg);
+		}else if(isSuccess.equals("true")){
 			String userId=CommonTool.getJsonString(object, "userId");
 			editor.putString("userId", userId);
 			editor.commit();

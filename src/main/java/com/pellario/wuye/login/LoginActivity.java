@@ -100,7 +100,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if(isSuccess.equals("true")){
 			//把登陆后的信息存入sharepreference  
 			editor.putString("userName", login_name.getText().toString()); 
-			editor.putString("userPwd", login_password.getText().toString());   
 			String userId=CommonTool.getJsonString(object, "userId");
 			String tName=CommonTool.getJsonString(object, "userName");
 			String userIntegral=CommonTool.getJsonString(object, "userjf");

@@ -51,7 +51,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
 			map.put("Phone", phonenum.getText().toString());
 			map.put("PassWord",mima.getText().toString());
 			map.put("type", "Register");
-			getServer("http://www.app-host.example//ashx/B2CRegister.ashx", map, "get");
+			getServer("http://www.app-host.example//ashx/B2CRegister.ashx", map, "upload");
 		default:
 			break;
 		}

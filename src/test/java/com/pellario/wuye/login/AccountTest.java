@@ -118,6 +118,7 @@ public class AccountTest {
 		SharedPreferences sp = prefs();
 		assertEquals("1", sp.getString("userId", ""));
 		assertEquals("13800000000", sp.getString("tName", ""));
+		assertEquals("", sp.getString("userPwd", "")); // 密码不存入 sharepreference
 		assertEquals("120", sp.getString("userIntegral", ""));
 		assertTrue(sp.getString("userHeadPic", "").endsWith("/img/head.png"));
 		C_addressDao dao = new C_addressDao(a);
@@ -177,6 +178,10 @@ public class AccountTest {
 		Intent start = new Intent().putExtra("phone", phone);
 		FrogetPwdActivity1 a = Robolectric.buildActivity(FrogetPwdActivity1.class, start).setup().get();
 		assertEquals("138****0000", text(a, R.id.txt_send_num));
+		// 重新发送向服务器再要一个验证码，留在本页
+		tap(a, R.id.send_num);
+		Backend.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivity());
 		type(a, R.id.register_ed_code, "x");
 		type(a, R.id.register_ed_pwd, "newpwd");
 		type(a, R.id.register_ed_pwd2, "newpwe");
