@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -23,6 +24,7 @@ import com.pellario.wuye.adapter.SaleCarTestAdapter;
 import com.pellario.wuye.app.MyApplication;
 import com.pellario.wuye.modle.SaleCar_goodsList;
 import com.pellario.wuye.modle.SaleCar_goodsListDao;
+import com.pellario.wuye.modle.SaleCar_goodsZp;
 import com.pellario.wuye.modle.SaleCar_shopName;
 import com.pellario.wuye.modle.SaleCar_shopNameDao;
 import com.pellario.wuye.tbhome.GoodsDetailActivity;
@@ -296,8 +298,10 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 			
 		case R.id.item_sc_Zp_relative:   // 赠品
 			
+			// 赠品行的 tag 是它在赠品列表中的位置，赠品列表是行的上一层
+			SaleCar_goodsZp zp = (SaleCar_goodsZp) ((AdapterView<?>) v.getParent().getParent()).getItemAtPosition((Integer) obj);
 			Intent intent = new Intent(ShopCarActivity.this,GoodsDetailActivity.class);
-			intent.putExtra("prodId", prodId);
+			intent.putExtra("goodsId", zp.getZp_prodID());
 			startActivity(intent);
 			
 			break;
@@ -408,7 +412,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 				int parentLong = parentList.size();
 				// Chosen goods are removed in place. j-- and i-- re-read the index that a removal
 				// shifted down, and parentLong shrinks along with parentList so the bound stays
-				// valid. A shop group is dropped when its own check is "true".
+				// valid. A shop group and its goods list are dropped when its own check is "true".
 				for(int i = 0 ; i < parentLong ; i++){ // 手动删除
 					for(int j = 0 ; j < childList.get(i).size() ; j++){
 						if(childList.get(i).get(j).getSc_isChoose().equals("true")){
@@ -418,6 +422,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 						}
 					}
 					if(parentList.get(i).getSn_check().equals("true")){
+						childList.remove(i);
 						parentList.remove(i);
 						i--;
 						parentLong--;
@@ -432,15 +437,6 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 				}else{
 					sc_payMoney.setText("0.00");
 				}
-				// The cart is fetched again 200 ms later, so the list is rebuilt from the server
-				// reply.
-				MyHandler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						method = "shopcar";
-						getServer("http://www.shop.example//ashx/userCar.ashx", null, "upload");
-					}
-				}, 200);
 				all_status = false;
 				sc_allcheck_img.setBackgroundResource(R.drawable.nocheck);
 			}else{
@@ -481,9 +477,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 			long count = dao.getTrueCountByShopId(shopList.get(i).getSn_shopId());
 			shopNameDao.updateMyShop(shopList.get(i).getId(), String.valueOf(count));
 		}
-		double shopMoney = 0;
 		for(int i = 0 ; i < shopList.size() ; i++){
-			
+			double shopMoney = 0;
 			for(int j = 0 ; j < childList.get(i).size() ; j++){
 				if(childList.get(i).get(j).getSc_isChoose().equals("true")){
 					String price = childList.get(i).get(j).getSc_prodPrice();
@@ -594,7 +589,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 	protected void processSuccessResult(String result) {
 		super.processSuccessResult(result);
 		
-		// The delete reply shows the server Msg whether it succeeded or not.
+		// The delete reply shows the server Msg whether it succeeded or not, then the cart is
+		// fetched again, so the list is rebuilt from the server reply.
 		if(method.equals("delete")){
 			JSONObject object = CommonTool.parseFromJson(result);
 			String isSuccess = CommonTool.getJsonString(object, "isSuccess");
@@ -604,6 +600,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 			}else{
 				showShortToast(Msg);
 			}
+			method = "shopcar";
+			getServer("http://www.shop.example//ashx/userCar.ashx", null, "upload");
 		}else if(method.equals("mail")){
 			JSONObject object = CommonTool.parseFromJson(result);
 			String isSuccess = CommonTool.getJsonString(object, "isSuccess");
@@ -668,7 +666,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 		}
 		 ppw.setFocusable(true);//设置是否可点击
 		 ppw.setOutsideTouchable(true);//设置是否可以触屏
-		 ppw.setBackgroundDrawable(new ColorDrawable(R.color.alpha_dark));//设置背景颜色
+		 ppw.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.alpha_dark)));//设置背景颜色
 		 ppw.showAtLocation(tv_title, Gravity.CENTER, 0, 300);//显示PopupWindow
 		 
 		 ed_ppw =  (EditText) popView.findViewById(R.id.pop_prodcount);

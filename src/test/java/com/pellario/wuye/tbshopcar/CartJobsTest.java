@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,11 +20,13 @@ import com.pellario.wuye.R;
 import com.pellario.wuye.app.MyApplication;
 import com.pellario.wuye.modle.SaleCar_goodsList;
 import com.pellario.wuye.modle.SaleCar_shopName;
+import com.pellario.wuye.modle.SaleCar_shopNameDao;
 import com.pellario.wuye.tbhome.GoodsDetailActivity;
 import com.pellario.wuye.tbhome.ShopDetailActivity;
 import com.pellario.wuye.tbmine.OrderSteps;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +120,8 @@ public class CartJobsTest {
 		assertEquals("77.6", total());
 		tapShop(1, R.id.item_sc_shopchoose);
 		assertEquals("967.6", total());
+		// 每个店铺记下的是它自己选中商品的金额
+		assertEquals("890.0", new SaleCar_shopNameDao(cart).QueryList("1").get(1).getSn_shopMoney());
 		// 全选此时已选中，再点一次全部取消
 		tap(R.id.sc_allcheck);
 		assertEquals("0.0", total());
@@ -171,6 +176,25 @@ public class CartJobsTest {
 		assertEquals(2, adapter().getGroupCount());
 		assertEquals(1, adapter().getChildrenCount(0));
 		assertEquals("浓缩洗衣液", goods(0, 0).getSc_prodName());
+
+		// 删掉整个店铺，后面店铺的商品留在原处；删除的返回晚于 200 毫秒也照样显示
+		tapShop(0, R.id.item_sc_shopchoose);
+		CountDownLatch slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slow.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		cart.findViewById(R.id.sc_frame_delete).performClick();
+		int shown = adapter().getChildrenCount(0); // 返回前 安居建材城 下显示的商品数
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		slow.countDown();
+		OrderSteps.settle();
+		assertEquals(1, shown);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, adapter().getGroupCount());
+		assertEquals("安居建材城", ((SaleCar_shopName) adapter().getGroup(0)).getSn_Name());
 	}
 
 	@Test
