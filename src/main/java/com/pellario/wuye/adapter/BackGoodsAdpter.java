@@ -100,13 +100,18 @@ public class BackGoodsAdpter extends BaseAdapter{
 		holder.back_goodsCount.setText(list.get(position).getProductNum());
 		ViewHolder holder2 = holder;
 		// The item's photo path is appended to the mall host as it stands to form the image URL.
-		AsyncImageLoader.getIntance().loadDrawableComplete(
-				"http://www.mall.example" + list.get(position).getProductPhoto(),
+		// The image view's tag holds the URL of its latest load, so a recycled row drops a late
+		// photo of the item it showed before.
+		String url = "http://www.mall.example" + list.get(position).getProductPhoto();
+		holder.backgoods_img.setTag(url);
+		AsyncImageLoader.getIntance().loadDrawableComplete(url,
 				new AsyncImageLoader.ImageCallback() {
 
 					@Override
 					public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-						holder2.backgoods_img.setImageBitmap(bitmap);
+						if (imageUrl.equals(holder2.backgoods_img.getTag())) {
+							holder2.backgoods_img.setImageBitmap(bitmap);
+						}
 					}
 				});
 		return convertView;

@@ -55,18 +55,23 @@ public class CateFgThirdAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.name.setText(lstObj.get(position).getName());
-		// The load callback sets the bitmap on the holder captured at bind time.
+		// The load callback sets the bitmap on the holder captured at bind time, only while the
+		// image view's tag still holds this URL, so a recycled cell drops a late photo.
 		ViewHolder holder2 = holder;
+		String url = "http://www.mall.example"+lstObj.get(position).getPhoto();
+		holder.photo.setTag(url);
 		AsyncImageLoader
 				.getIntance()
 				.loadDrawableComplete(
-						"http://www.mall.example"+lstObj.get(position).getPhoto(),
+						url,
 						new AsyncImageLoader.ImageCallback() {
 
 							@Override
 							public void bitmapLoaded(String imageUrl,
 									Bitmap bitmap) {
-								holder2.photo.setImageBitmap(bitmap);
+								if (imageUrl.equals(holder2.photo.getTag())) {
+									holder2.photo.setImageBitmap(bitmap);
+								}
 							}
 						});
 		return convertView;

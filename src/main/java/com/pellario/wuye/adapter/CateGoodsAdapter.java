@@ -57,13 +57,18 @@ public class CateGoodsAdapter extends BaseAdapter {
 		}
 		holder.goodsName.setText(list.get(position).getGoodsName());
 		holder.goodsPrice.setText("¥ " + list.get(position).getGoodsPrice());
-		AsyncImageLoader.getIntance().loadDrawableComplete(
-				"http://www.mall.example" + list.get(position).getGoodsPhoto(),
+		// The image view's tag holds the URL of its latest load, so a recycled cell drops a late
+		// photo of the goods it showed before.
+		String url = "http://www.mall.example" + list.get(position).getGoodsPhoto();
+		holder.goodsPhoto.setTag(url);
+		AsyncImageLoader.getIntance().loadDrawableComplete(url,
 				new AsyncImageLoader.ImageCallback() {
 
 					@Override
 					public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-						holder.goodsPhoto.setImageBitmap(bitmap);
+						if (imageUrl.equals(holder.goodsPhoto.getTag())) {
+							holder.goodsPhoto.setImageBitmap(bitmap);
+						}
 					}
 				});
 		return convertView;

@@ -65,17 +65,21 @@ public class CommitOrderLiatAdapter extends BaseAdapter{
 		String goodsStr=list.get(position).getMailGoods();
 		// The shop's goods string is parsed again on every bind.
 		List<Goods> goodslist=Goods.getList1(goodsStr);
-		// An empty list leaves the adapter the view already had. On a recycled row, that is the
-		// previous shop's list. The gift list below follows the same rule.
+		// An empty list clears the adapter, so a recycled row shows none of the previous shop's
+		// list. The gift list below follows the same rule.
 		if(!goodslist.isEmpty()){
 			CommitOrderGoodsAdapter adapter=new CommitOrderGoodsAdapter(context, goodslist);
 			holder.lv_goodsList.setAdapter(adapter);
+		}else{
+			holder.lv_goodsList.setAdapter(null);
 		}
 		String zp_goodsList=list.get(position).getZpGoods();
 		List<SaleCar_goodsZp> zp_list=SaleCar_goodsZp.getList(zp_goodsList);
 		if(!zp_list.isEmpty()){
 			ShopCar_shopZpAdapter zp_adapter=new ShopCar_shopZpAdapter(context, zp_list);
 			holder.zp_goodsList.setAdapter(zp_adapter);
+		}else{
+			holder.zp_goodsList.setAdapter(null);
 		}
 		return convertView;
 	}

@@ -106,14 +106,18 @@ public class OrderGoodsAdapter extends BaseAdapter {
 			holder.rl_btn.setVisibility(View.GONE);
 		}
 		String url = "http://www.mall.example" + list.get(position).getGoodsPhoto();
-		// The load callback writes to the holder captured at bind time.
+		// The load callback writes to the holder captured at bind time, only while the image
+		// view's tag still holds this URL, so a recycled row drops a late picture.
 		ViewHolder holder2 = holder;
+		holder.goodsPhoto.setTag(url);
 		AsyncImageLoader.getIntance().loadDrawableComplete(url,
 				new AsyncImageLoader.ImageCallback() {
 
 					@Override
 					public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-						holder2.goodsPhoto.setImageBitmap(bitmap);
+						if (imageUrl.equals(holder2.goodsPhoto.getTag())) {
+							holder2.goodsPhoto.setImageBitmap(bitmap);
+						}
 					}
 				});
 		return convertView;

@@ -81,12 +81,17 @@ public class OrderListAdapter extends BaseAdapter{
 		holder.payMoney.setText("实付款:¥ "+list.get(position).getPayMoney());
 		
 		// The picture path is appended to the host with no separator added; holder is final so the
-		// callback can reach it.
-		AsyncImageLoader.getIntance().loadDrawableComplete(("http://www.mall.example"+list.get(position).getShopPic()), new AsyncImageLoader.ImageCallback() {
+		// callback can reach it. The image view's tag holds the URL of its latest load, so a
+		// recycled row drops a late picture of the order it showed before.
+		String url = "http://www.mall.example"+list.get(position).getShopPic();
+		holder.img_shop.setTag(url);
+		AsyncImageLoader.getIntance().loadDrawableComplete(url, new AsyncImageLoader.ImageCallback() {
 			
 			@Override
 			public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-				holder.img_shop.setImageBitmap(bitmap);
+				if (imageUrl.equals(holder.img_shop.getTag())) {
+					holder.img_shop.setImageBitmap(bitmap);
+				}
 			}
 		});
 		return convertView;

@@ -169,6 +169,8 @@ public class SaleCarTestAdapter extends BaseExpandableListAdapter {
 		parentHolder.tv_shopName.setText(parentList.get(groupPosition).getSn_Name());
 		if(groupPosition == 0){
 			parentHolder.shopview.setVisibility(8);
+		}else{
+			parentHolder.shopview.setVisibility(View.VISIBLE);
 		}
 		// Sn_check holds the text "true" or "false", not a boolean; null throws
 		// NullPointerException.
@@ -262,15 +264,20 @@ public class SaleCarTestAdapter extends BaseExpandableListAdapter {
 		
 		
 		// The picture path is appended to the host with no separator; childHolder is final so the
-		// callback can reach it.
+		// callback can reach it. The image view's tag holds the URL of its latest load, so a
+		// recycled row drops a late picture of the goods it showed before.
+		String url = "http://www.mall.example" + childList.get(groupPosition).get(childPosition).getSc_prodPricture();
+		childHolder.sc_shopgoods_img.setTag(url);
 		AsyncImageLoader
 		.getIntance()
 		.loadDrawableComplete(
-				("http://www.mall.example" + childList.get(groupPosition).get(childPosition).getSc_prodPricture()),
+				url,
 				new AsyncImageLoader.ImageCallback() {
 					
 					public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-						childHolder.sc_shopgoods_img.setImageBitmap(bitmap);
+						if (imageUrl.equals(childHolder.sc_shopgoods_img.getTag())) {
+							childHolder.sc_shopgoods_img.setImageBitmap(bitmap);
+						}
 					}
 				});
 		return convertView;

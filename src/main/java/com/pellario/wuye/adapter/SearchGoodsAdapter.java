@@ -73,8 +73,12 @@ public class SearchGoodsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.item_goods_name.setText(list.get(position).getGoodsName());
+		// An empty pre-price means no discount: goodsPrice is the price shown and the former-price
+		// view is hidden. Otherwise the pre-price is shown over the struck-through goodsPrice.
+		String prePrice = list.get(position).getPrePrice();
 		viewHolder.item_goods_price.setText("¥ "
-				+ list.get(position).getGoodsPrice());
+				+ (prePrice.equals("") ? list.get(position).getGoodsPrice() : prePrice));
+		viewHolder.item_goods_exprice.setVisibility(prePrice.equals("") ? View.GONE : View.VISIBLE);
 		viewHolder.item_goods_exprice.setText("¥ "
 				+ list.get(position).getGoodsPrice());
 		// setFlags replaces the paint's whole flag set with the strike-through flag, clearing any
@@ -84,14 +88,18 @@ public class SearchGoodsAdapter extends BaseAdapter {
 		viewHolder.item_goods_unit.setText(list.get(position).getGoodsUnit());
 
 		// The photo path is appended to the host with no separator; viewHolder is final so the
-		// callback can reach it.
-		AsyncImageLoader.getIntance().loadDrawableComplete(
-				("http://www.mall.example" + list.get(position).getGoodsPhoto()),
+		// callback can reach it. The image view's tag holds the URL of its latest load, so a
+		// recycled row drops a late photo of the goods it showed before.
+		String url = "http://www.mall.example" + list.get(position).getGoodsPhoto();
+		viewHolder.item_search_goodsimg.setTag(url);
+		AsyncImageLoader.getIntance().loadDrawableComplete(url,
 				new AsyncImageLoader.ImageCallback() {
 
 					@Override
 					public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-						viewHolder.item_search_goodsimg.setImageBitmap(bitmap);
+						if (imageUrl.equals(viewHolder.item_search_goodsimg.getTag())) {
+							viewHolder.item_search_goodsimg.setImageBitmap(bitmap);
+						}
 					}
 				});
 		return convertView;

@@ -94,13 +94,17 @@ public class ShopAdapter extends BaseAdapter{
 		
 		
 		// The photo path is appended to the host with no separator; holder is final so the
-		// callback can reach it.
+		// callback can reach it. The image view's tag holds the URL of its latest load, so a
+		// recycled row drops a late photo of the shop it showed before.
 		String URL = "http://www.mall.example"+list.get(position).getShopPhoto();
+		holder.img_shop.setTag(URL);
 		AsyncImageLoader.getIntance().loadDrawableComplete(URL, new AsyncImageLoader.ImageCallback() {
 			
 			@Override
 			public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-				holder.img_shop.setImageBitmap(bitmap);
+				if (imageUrl.equals(holder.img_shop.getTag())) {
+					holder.img_shop.setImageBitmap(bitmap);
+				}
 			}
 		});
 		return convertView;

@@ -86,12 +86,17 @@ public class TodaySpeailAdapter extends BaseAdapter {
 		// The price follows "¥ " with a space, so 12.5 shows as "¥ 12.5".
 		holer.goodsPrice.setText("¥ " + list.get(position).getGoodsPrice());
 
-		// The photo path is appended straight to the host, so it needs its own leading slash.
-		AsyncImageLoader.getIntance().loadDrawableComplete(
-				"http://www.shop.example" + list.get(position).getGoodsPhoto(), new ImageCallback() {
+		// The photo path is appended straight to the host, so it needs its own leading slash. The
+		// image view's tag holds the URL of its latest load, so a recycled row drops a late photo
+		// of the goods it showed before.
+		String url = "http://www.shop.example" + list.get(position).getGoodsPhoto();
+		holer.goodsPhoto.setTag(url);
+		AsyncImageLoader.getIntance().loadDrawableComplete(url, new ImageCallback() {
 					@Override
 					public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-						holer.goodsPhoto.setImageBitmap(bitmap);
+						if (imageUrl.equals(holer.goodsPhoto.getTag())) {
+							holer.goodsPhoto.setImageBitmap(bitmap);
+						}
 					}
 				});
 		return convertView;

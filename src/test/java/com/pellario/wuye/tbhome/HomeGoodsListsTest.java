@@ -1,6 +1,7 @@
 package com.pellario.wuye.tbhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,7 +138,7 @@ public class HomeGoodsListsTest {
 		}
 	}
 
-	/** 今日特卖 */
+	/** 今日特卖；复用的行不换上先前那件商品晚到的图片 */
 	@Test
 	public void todaySaleListsTodaysGoods() throws Exception {
 		final GoodsToadySpeailActivity a = Robolectric.buildActivity(GoodsToadySpeailActivity.class).setup().get();
@@ -145,6 +146,7 @@ public class HomeGoodsListsTest {
 		Backend.await(() -> list.getCount() > 0);
 		assertEquals(3, list.getCount());
 		assertEquals("105/1", tapRow(a, list, 1));
+		assertTrue(Backend.recycledRowKeepsItsImage(list, 0, 1, R.id.goodsPhoto));
 	}
 
 	/** 积分兑换：列出积分商品，点一行打开这件商品的详情 */

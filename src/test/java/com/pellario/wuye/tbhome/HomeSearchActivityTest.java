@@ -2,12 +2,14 @@ package com.pellario.wuye.tbhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pellario.wuye.Backend;
 import com.pellario.wuye.R;
@@ -76,6 +78,21 @@ public class HomeSearchActivityTest {
 		assertEquals(0, history.getCount());
 		assertEquals(View.GONE, b.findViewById(R.id.dele_img).getVisibility());
 		assertEquals(0, new SearchHistoryDao(b).Query().size());
+	}
+
+	/** 结果行：打折的商品显示折后价和划掉的原价，不打折的不显示原价；复用的行不换上先前那件商品晚到的图片 */
+	@Test
+	public void resultRowsShowTheirOwnPricesAndPhotos() throws Exception {
+		final ListView result = search("料").findViewById(R.id.goods_search);
+		Backend.await(() -> result.getCount() == 2);
+		View row = result.getAdapter().getView(0, null, result);
+		assertEquals("¥ 5.50", ((TextView) row.findViewById(R.id.item_goods_price)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.item_goods_exprice).getVisibility());
+		row = result.getAdapter().getView(1, row, result);
+		assertEquals("¥ 254.60", ((TextView) row.findViewById(R.id.item_goods_price)).getText().toString());
+		assertEquals("¥ 268.00", ((TextView) row.findViewById(R.id.item_goods_exprice)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_goods_exprice).getVisibility());
+		assertTrue(Backend.recycledRowKeepsItsImage(result, 0, 1, R.id.item_search_goodsimg));
 	}
 
 	/** 空关键字只提示，不搜索 */

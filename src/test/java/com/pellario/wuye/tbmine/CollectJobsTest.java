@@ -1,6 +1,7 @@
 package com.pellario.wuye.tbmine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -89,6 +90,8 @@ public class CollectJobsTest {
 		CollectShopActivity activity = Robolectric.buildActivity(CollectShopActivity.class).setup().get();
 		AdapterView<?> list = await((AdapterView<?>) activity.findViewById(R.id.lv_collectShop), 2);
 		assertEquals("3", ((Shop) list.getAdapter().getItem(1)).getShopId());
+		// 复用的行不换上先前那家店晚到的图片
+		assertTrue(Backend.recycledRowKeepsItsImage(list, 0, 1, R.id.img_shop));
 		list.performItemClick(null, 1, 1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
