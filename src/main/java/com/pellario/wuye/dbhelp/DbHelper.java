@@ -39,6 +39,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	public DbHelper(Context context) {
 		super(context, getName(context), null, DATABASE_VERSION);
+		this.context = context;
 	}
 
 	public static String getName(Context context) {

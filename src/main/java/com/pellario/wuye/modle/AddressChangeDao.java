@@ -126,11 +126,12 @@ public class AddressChangeDao {
 	public List<AddressChange> QueryPid(String discrict) 
 	{
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<AddressChange> infos = new ArrayList<AddressChange>();
 		try 
 		{
 			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from " + TABLENAME+" where discrict = ?", new String[]{discrict});
+			cursor = db.rawQuery("select * from " + TABLENAME+" where discrict = ?", new String[]{discrict});
 			while (cursor.moveToNext()) 
 			{
 				AddressChange cityCate = new AddressChange();
@@ -147,6 +148,7 @@ public class AddressChangeDao {
 		}
 		finally
 		{
+			if (cursor != null) cursor.close();
 			if (db != null) 
 			{   
 				db.close();
@@ -161,11 +163,12 @@ public class AddressChangeDao {
 	public List<AddressChange> QueryCid(String province) 
 	{
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<AddressChange> infos = new ArrayList<AddressChange>();
 		try 
 		{
 			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from " + TABLENAME+" where province = ?", new String[]{province});
+			cursor = db.rawQuery("select * from " + TABLENAME+" where province = ?", new String[]{province});
 			while (cursor.moveToNext()) 
 			{
 				AddressChange cityCate = new AddressChange();
@@ -182,6 +185,7 @@ public class AddressChangeDao {
 		}
 		finally
 		{
+			if (cursor != null) cursor.close();
 			if (db != null) 
 			{   
 				db.close();
@@ -196,12 +200,13 @@ public class AddressChangeDao {
 	public List<AddressChange> QueryParent(String uid) 
 	{
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<AddressChange> infos = new ArrayList<AddressChange>();
 		try 
 		{
 			db = helper.getReadableDatabase();
 			// There is no ORDER BY, so the order of provinces is whatever SQLite returns.
-			Cursor cursor = db.rawQuery("select DISTINCT province from " + TABLENAME, null);
+			cursor = db.rawQuery("select DISTINCT province from " + TABLENAME, null);
 			while (cursor.moveToNext()) 
 			{
 				AddressChange cityCate = new AddressChange();
@@ -215,6 +220,7 @@ public class AddressChangeDao {
 		}
 		finally
 		{
+			if (cursor != null) cursor.close();
 			if (db != null) 
 			{   
 				db.close();
@@ -229,11 +235,12 @@ public class AddressChangeDao {
 	public List<AddressChange> Query(String uid)
 	{
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<AddressChange> infos = new ArrayList<AddressChange>(); //用于存放数据库返回值
 		try 
 		{
 			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from " + TABLENAME, null);
+			cursor = db.rawQuery("select * from " + TABLENAME, null);
 			while (cursor.moveToNext()) 
 			{
 				AddressChange cityCate = new AddressChange();
@@ -251,6 +258,7 @@ public class AddressChangeDao {
 		} 
 		finally 
 		{
+			if (cursor != null) cursor.close();
 			if (db != null) 
 			{
 				db.close();

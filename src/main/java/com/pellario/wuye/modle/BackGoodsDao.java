@@ -95,10 +95,11 @@ public class BackGoodsDao {
 
 	public List<GoodLists> QueryList() {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<GoodLists> infos = new ArrayList<GoodLists>();
 		try {
 			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from " + TABLENAME, null);
+			cursor = db.rawQuery("select * from " + TABLENAME, null);
 			while (cursor.moveToNext()) {
 				GoodLists good = new GoodLists();
 				good.setId(cursor.getInt(cursor.getColumnIndex(ID)));
@@ -115,6 +116,7 @@ public class BackGoodsDao {
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}
@@ -125,11 +127,12 @@ public class BackGoodsDao {
 	// 通过ID查询商品
 	public List<GoodLists> QueryByID(String id) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<GoodLists> infos = new ArrayList<GoodLists>();
 		try {
 			db = helper.getReadableDatabase();
 			// Returns an empty list when no row matches or the query fails.
-			Cursor cursor = db.rawQuery("select * from " + TABLENAME + " where " + BaseColumns._ID + " = ?",
+			cursor = db.rawQuery("select * from " + TABLENAME + " where " + BaseColumns._ID + " = ?",
 					new String[] { id });
 			while (cursor.moveToNext()) {
 				GoodLists good = new GoodLists();
@@ -147,6 +150,7 @@ public class BackGoodsDao {
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}
@@ -161,11 +165,12 @@ public class BackGoodsDao {
 	public long getCount() { // 查询数据库一共有多少条数据
 
 		SQLiteDatabase db = helper.getReadableDatabase();
-		String sql = "select count(*) from Tab_address ";
+		String sql = "select count(*) from " + TABLENAME;
 		SQLiteStatement statement = db.compileStatement(sql);
 
 		// count(*) always yields exactly one row, so simpleQueryForLong has a value to return.
 		long count = statement.simpleQueryForLong();
+		statement.close();
 		return count;
 	}
 

@@ -88,10 +88,11 @@ public class C_addressDao {
 	 */
 	public List<C_address> QueryList(String uid) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<C_address> mList = new ArrayList<C_address>();
 		try {
 			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from " + TABLENAME  + " where uid = ?", new String[] { uid });
+			cursor = db.rawQuery("select * from " + TABLENAME  + " where uid = ?", new String[] { uid });
 			while (cursor.moveToNext()) {
 				C_address caddress = new C_address();
 				caddress.setId(cursor.getInt(cursor.getColumnIndex("_id")));
@@ -119,6 +120,7 @@ public class C_addressDao {
 			// possibly none.
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}
@@ -132,10 +134,11 @@ public class C_addressDao {
 	 */
 	public List<C_address> QueryByID(String id) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<C_address> mList = new ArrayList<C_address>();
 		try {
 			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from " + TABLENAME  + " where _id = ?", new String[] { id });
+			cursor = db.rawQuery("select * from " + TABLENAME  + " where _id = ?", new String[] { id });
 			while (cursor.moveToNext()) {
 				C_address caddress = new C_address();
 				caddress.setLock_company(cursor.getString(cursor
@@ -155,6 +158,7 @@ public class C_addressDao {
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}
@@ -167,10 +171,11 @@ public class C_addressDao {
      */
     public List<C_address> QueryByID() {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List<C_address> mList = new ArrayList<C_address>();
         try {
             db = helper.getReadableDatabase();
-            Cursor cursor = db.rawQuery("select * from " + TABLENAME  , null);
+            cursor = db.rawQuery("select * from " + TABLENAME  , null);
             while (cursor.moveToNext()) {
                 C_address caddress = new C_address();
                 caddress.setId(cursor.getInt(cursor.getColumnIndex("_id")));
@@ -194,6 +199,7 @@ public class C_addressDao {
         } catch (Exception e) {
             Log.e("sqlite", "数据库查询失败");
         } finally {
+            if (cursor != null) cursor.close();
             if (db != null) {
                 db.close();
             }
@@ -208,10 +214,11 @@ public class C_addressDao {
 	 */
 	public C_address objQueryByID(String AddressID) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		C_address caddress = new C_address();
 		try {
 			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from " + TABLENAME  + " where AddressID = ?", new String[] { AddressID });
+			cursor = db.rawQuery("select * from " + TABLENAME  + " where AddressID = ?", new String[] { AddressID });
 			while (cursor.moveToNext()) {
 				caddress.setLock_company(cursor.getString(cursor
 						.getColumnIndex("lock_company")));
@@ -231,6 +238,7 @@ public class C_addressDao {
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}
@@ -246,6 +254,7 @@ public class C_addressDao {
 		String sql = "select count(*) from " + TABLENAME;
 		SQLiteStatement stmt = db.compileStatement(sql);
 		long num = stmt.simpleQueryForLong();
+		stmt.close();
 		return num;
 	}
 
@@ -255,10 +264,11 @@ public class C_addressDao {
 	 */
 	public C_address objQueryByStatus(String status) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		C_address caddress = new C_address();
 		try {
 			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from " + TABLENAME  + " where isChecked = ?", new String[] { status });
+			cursor = db.rawQuery("select * from " + TABLENAME  + " where isChecked = ?", new String[] { status });
 			while (cursor.moveToNext()) {
                 caddress.setLock_company(cursor.getString(cursor
                         .getColumnIndex("lock_company")));
@@ -278,6 +288,7 @@ public class C_addressDao {
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}
@@ -291,10 +302,11 @@ public class C_addressDao {
      */
     public List<C_address> QueryByStatus(String staus) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List<C_address> mList = new ArrayList<C_address>();
         try {
             db = helper.getReadableDatabase();
-            Cursor cursor = db.rawQuery("select * from " + TABLENAME  + " where isChecked = ?", new String[] { staus });
+            cursor = db.rawQuery("select * from " + TABLENAME  + " where isChecked = ?", new String[] { staus });
             while (cursor.moveToNext()) {
                 C_address caddress = new C_address();
                 caddress.setId(cursor.getInt(cursor.getColumnIndex("_id")));
@@ -315,6 +327,7 @@ public class C_addressDao {
         } catch (Exception e) {
             Log.e("sqlite", "数据库查询失败");
         } finally {
+            if (cursor != null) cursor.close();
             if (db != null) {
                 db.close();
             }
@@ -328,10 +341,11 @@ public class C_addressDao {
      */
     public C_address QueryByStatus2(String staus) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
          C_address caddress = new  C_address();
         try {
             db = helper.getReadableDatabase();
-            Cursor cursor = db.rawQuery("select * from " + TABLENAME  + " where isChecked = ?", new String[] { staus });
+            cursor = db.rawQuery("select * from " + TABLENAME  + " where isChecked = ?", new String[] { staus });
             while (cursor.moveToNext()) {
                 caddress.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                 caddress.setLock_company(cursor.getString(cursor
@@ -350,6 +364,7 @@ public class C_addressDao {
         } catch (Exception e) {
             Log.e("sqlite", "数据库查询失败");
         } finally {
+            if (cursor != null) cursor.close();
             if (db != null) {
                 db.close();
             }
@@ -363,10 +378,11 @@ public class C_addressDao {
      */
     public List<C_address> QueryByStatus1(String staus) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List<C_address> mList = new ArrayList<C_address>();
         try {
             db = helper.getReadableDatabase();
-            Cursor cursor = db.rawQuery("select * from " + TABLENAME  + " where uid = ?", new String[] { staus });
+            cursor = db.rawQuery("select * from " + TABLENAME  + " where uid = ?", new String[] { staus });
             while (cursor.moveToNext()) {
                 C_address caddress = new C_address();
                 caddress.setId(cursor.getInt(cursor.getColumnIndex("_id")));
@@ -388,6 +404,7 @@ public class C_addressDao {
         } catch (Exception e) {
             Log.e("sqlite", "数据库查询失败");
         } finally {
+            if (cursor != null) cursor.close();
             if (db != null) {
                 db.close();
             }

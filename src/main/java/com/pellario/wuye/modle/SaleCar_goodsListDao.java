@@ -81,7 +81,7 @@ public class SaleCar_goodsListDao {
 	}
 	public void DeleteByProdID(String prodID) {
 		SQLiteDatabase db = helper.getReadableDatabase();
-		String where = "saleCar_prodID=?";
+		String where = "sc_prodId=?";
 		String[] where_value = { prodID };
 		db.delete(TABLENAME, where, where_value);
 	}
@@ -202,6 +202,7 @@ public class SaleCar_goodsListDao {
 				    //将商品放到本店的集合中
 					sclist.add(salecar);
 				}
+				cursor.close();
 				//将查询出的list信息放到childlist中，循环，进一步添加(组)
 				childlist.add(sclist);
 		   }
@@ -256,6 +257,7 @@ public class SaleCar_goodsListDao {
 	    String sql = "select count(*) from " + TABLENAME;
 	    SQLiteStatement stat = db.compileStatement(sql);
 	    long count = stat.simpleQueryForLong();  
+	    stat.close();
 	    return count;
 	}
 	
@@ -268,6 +270,7 @@ public class SaleCar_goodsListDao {
 	   String sql = "select count(*) from " + TABLENAME  + " where sc_isChoose = 'true'";
 	   SQLiteStatement stat = db.compileStatement(sql);
 	   long count = stat.simpleQueryForLong();  
+	   stat.close();
 	   return count;
 	}
 	
@@ -283,6 +286,7 @@ public class SaleCar_goodsListDao {
 	   // that literal value instead of failing the bind.
 	   stat.bindString(1, String.valueOf(ShopId));
 	   long count = stat.simpleQueryForLong();
+	   stat.close();
 	   
 	   return count;
 	}
@@ -292,6 +296,7 @@ public class SaleCar_goodsListDao {
 	 */
 	public List<SaleCar_goodsList> QueryCid() {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<SaleCar_goodsList> list = new ArrayList<SaleCar_goodsList>();
 		try {
 			db = helper.getReadableDatabase();
@@ -301,7 +306,7 @@ public class SaleCar_goodsListDao {
 			// value.
 			String sql = " select * from " + TABLENAME;
 				sql = sql + " where sc_isChoose = 'true'";
-			Cursor cursor = db.rawQuery(sql,null);
+			cursor = db.rawQuery(sql,null);
 			while (cursor.moveToNext()) {
 				SaleCar_goodsList salecar = new SaleCar_goodsList();
 				salecar.setCid(cursor.getString(cursor.getColumnIndex("cid")));
@@ -312,6 +317,7 @@ public class SaleCar_goodsListDao {
 			// the cart is empty.
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}
@@ -326,6 +332,7 @@ public class SaleCar_goodsListDao {
 	 */
 	public List<SaleCar_goodsList> QueryList(String uid) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<SaleCar_goodsList> list = new ArrayList<SaleCar_goodsList>();
 		try {
 			db = helper.getReadableDatabase();
@@ -333,7 +340,7 @@ public class SaleCar_goodsListDao {
 			
 			String sql = " select * from " + TABLENAME;
 				sql = sql + " where uid = ?";
-			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(uid) });
+			cursor = db.rawQuery(sql, new String[] { String.valueOf(uid) });
 			while (cursor.moveToNext()) {
 				SaleCar_goodsList salecar = new SaleCar_goodsList();
 				
@@ -366,6 +373,7 @@ public class SaleCar_goodsListDao {
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}
@@ -379,6 +387,7 @@ public class SaleCar_goodsListDao {
 
 	public List<SaleCar_goodsList> QueryIsChoose(String isChoose) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<SaleCar_goodsList> list = new ArrayList<SaleCar_goodsList>();
 		try {
 			db = helper.getReadableDatabase();
@@ -388,7 +397,7 @@ public class SaleCar_goodsListDao {
 				sql = sql + " where sc_isChoose = ?";
 			// isChoose is compared as text, so pass "true" to match the rows the other methods
 			// treat as chosen.
-			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(isChoose) });
+			cursor = db.rawQuery(sql, new String[] { String.valueOf(isChoose) });
 			while (cursor.moveToNext()) {
 				SaleCar_goodsList salecar = new SaleCar_goodsList();
 				
@@ -421,6 +430,7 @@ public class SaleCar_goodsListDao {
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}
@@ -434,6 +444,7 @@ public class SaleCar_goodsListDao {
 
 	public List<SaleCar_goodsList> QueryShopId(String shopId) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<SaleCar_goodsList> list = new ArrayList<SaleCar_goodsList>();
 		try {
 			db = helper.getReadableDatabase();
@@ -441,7 +452,7 @@ public class SaleCar_goodsListDao {
 			
 			String sql = " select * from " + TABLENAME;
 				sql = sql + " where sc_isChoose = 'true' and sc_shopId = ?";
-			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(shopId) });
+			cursor = db.rawQuery(sql, new String[] { String.valueOf(shopId) });
 			while (cursor.moveToNext()) {
 				SaleCar_goodsList salecar = new SaleCar_goodsList();
 				
@@ -459,6 +470,7 @@ public class SaleCar_goodsListDao {
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (cursor != null) cursor.close();
 			if (db != null) {
 				db.close();
 			}

@@ -140,6 +140,7 @@ public class SaleCar_shopNameDao {
 				+ " where sn_check = 'true'";
 		SQLiteStatement stmt = db.compileStatement(sql);
 		long count = stmt.simpleQueryForLong();
+		stmt.close();
 		return count;
 	}
 
@@ -148,16 +149,16 @@ public class SaleCar_shopNameDao {
 	 */
 	public List<SaleCar_shopName> QueryList(String uid) {
 		SQLiteDatabase db = null;
+		Cursor c = null;
 		List<SaleCar_shopName> carShopNameList = new ArrayList<SaleCar_shopName>();
 		try {
 			db = helper.getReadableDatabase();
 			String sql = "select * from " + TABLENAME + " where uid = ?";
 			// String.valueOf turns a null uid into the text "null", which matches only rows
 			// storing that text.
-			Cursor c = db.rawQuery(sql, new String[] { String.valueOf(uid) });
+			c = db.rawQuery(sql, new String[] { String.valueOf(uid) });
 			while (c.moveToNext()) {
 				SaleCar_shopName carShopName = new SaleCar_shopName();
-				// sn_shopZp is not read back, so it is null on every returned object.
 				carShopName.setId(c.getInt(c.getColumnIndex("id")));
 				carShopName.setUid(c.getString(c.getColumnIndex("uid")));
 				carShopName.setSn_shopId(c.getString(c
@@ -171,12 +172,14 @@ public class SaleCar_shopNameDao {
 						.getColumnIndex("sn_shopCount")));
 				carShopName.setSn_shopMoney(c.getString(c
 						.getColumnIndex("sn_shopMoney")));
+				carShopName.setSn_shopZp(c.getString(c.getColumnIndex("sn_shopZp")));
 				carShopNameList.add(carShopName);
 			}
 		} catch (Exception e) {
 			// On failure the rows read so far are still returned.
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (c != null) c.close();
 			if (db != null) {
 				db.close();
 			}

@@ -53,11 +53,12 @@ public class SearchHistoryDao {
 	/** 查询 */
 	public List<SearchAutoData> Query() {
 		SQLiteDatabase db = null;
+		Cursor c = null;
 		List<SearchAutoData> listReturn = new ArrayList<SearchAutoData>();
 		try {
 			db = helper.getReadableDatabase();
 			String sql = "select * from " + TABLENAME;
-			Cursor c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, null);
 			while (c.moveToNext()) {
 				SearchAutoData autoDate = new SearchAutoData();
 				// id is not read, so every returned entry has id 0.
@@ -67,6 +68,7 @@ public class SearchHistoryDao {
 		} catch (Exception e) {
 			Log.e("sqlite", "数据库查询失败");
 		} finally {
+			if (c != null) c.close();
 			if (db != null) {
 				db.close();
 			}
@@ -81,6 +83,7 @@ public class SearchHistoryDao {
 		// A null history binds the text "null", not SQL NULL. Only exact matches are counted.
 		stmt.bindString(1, String.valueOf(history));
 		long count = stmt.simpleQueryForLong();
+		stmt.close();
 		return count;
 	}
 }

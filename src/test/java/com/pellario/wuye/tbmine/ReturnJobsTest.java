@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pellario.wuye.Backend;
 import com.pellario.wuye.R;
 import com.pellario.wuye.app.MyApplication;
+import com.pellario.wuye.modle.BackGoodsDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +100,7 @@ public class ReturnJobsTest {
 
 		row(back, 0, R.id.btn_backgoods).performClick();
 		assertEquals(1, list(back, R.id.backgoods_lv).getCount());
+		assertEquals(1, new BackGoodsDao(back).getCount());
 		assertEquals("2", count(back, 0));
 		assertEquals(1, returnOrders());
 		tap(back, R.id.tv_right);

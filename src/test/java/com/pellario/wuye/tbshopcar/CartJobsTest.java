@@ -18,6 +18,7 @@ import com.pellario.wuye.Backend;
 import com.pellario.wuye.R;
 import com.pellario.wuye.app.MyApplication;
 import com.pellario.wuye.modle.SaleCar_goodsList;
+import com.pellario.wuye.modle.SaleCar_goodsListDao;
 import com.pellario.wuye.modle.SaleCar_shopName;
 import com.pellario.wuye.tbhome.GoodsDetailActivity;
 import com.pellario.wuye.tbhome.ShopDetailActivity;
@@ -171,6 +172,10 @@ public class CartJobsTest {
 		assertEquals(2, adapter().getGroupCount());
 		assertEquals(1, adapter().getChildrenCount(0));
 		assertEquals("浓缩洗衣液", goods(0, 0).getSc_prodName());
+		// 本地购物车表也能按货号删行
+		SaleCar_goodsListDao dao = new SaleCar_goodsListDao(cart);
+		dao.DeleteByProdID(goods(0, 0).getSc_prodId());
+		assertEquals(1, dao.getCount());
 	}
 
 	@Test
