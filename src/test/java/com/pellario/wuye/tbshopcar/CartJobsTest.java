@@ -19,6 +19,7 @@ import com.pellario.wuye.Backend;
 import com.pellario.wuye.R;
 import com.pellario.wuye.app.MyApplication;
 import com.pellario.wuye.modle.SaleCar_goodsList;
+import com.pellario.wuye.modle.SaleCar_goodsListDao;
 import com.pellario.wuye.modle.SaleCar_shopName;
 import com.pellario.wuye.modle.SaleCar_shopNameDao;
 import com.pellario.wuye.tbhome.GoodsDetailActivity;
@@ -176,6 +177,10 @@ public class CartJobsTest {
 		assertEquals(2, adapter().getGroupCount());
 		assertEquals(1, adapter().getChildrenCount(0));
 		assertEquals("浓缩洗衣液", goods(0, 0).getSc_prodName());
+		// 本地购物车表也能按货号删行
+		SaleCar_goodsListDao dao = new SaleCar_goodsListDao(cart);
+		dao.DeleteByProdID(goods(0, 0).getSc_prodId());
+		assertEquals(1, dao.getCount());
 
 		// 删掉整个店铺，后面店铺的商品留在原处；删除的返回晚于 200 毫秒也照样显示
 		tapShop(0, R.id.item_sc_shopchoose);
