@@ -263,7 +263,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					layout_cuxiao.setVisibility(View.GONE);
 					tv_cuxiao.setText("单品" + zhekou + "折优惠");
 					// 计算折扣后的价格
-					double zhekoujia = (Double.parseDouble(prod_ModleList.get(0).getModle_price()))
+					double zhekoujia = (Double.parseDouble(prod_ModleList.isEmpty() ? CommonTool.getJsonString(object,
+							"ShopPrice") : prod_ModleList.get(0).getModle_price()))
 							* Double.parseDouble(zhekou) / 10;
 					gd_tv_xianjia.setText(String.valueOf(zhekoujia));
 
@@ -285,7 +286,6 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					adpter2 = new GoodsModleAdapter(GoodsDetailActivity.this, prod_ModleList);
 					if (prod_ModleList.isEmpty()) {
 						type2_layout.setVisibility(View.GONE);
-						return;
 					} else {
 						type2_layout.setVisibility(View.VISIBLE);
 						gv_goods_type2.setAdapter(adpter2);
@@ -395,7 +395,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				if (!prodPhotoList.equals("")) {
 					prod_PhotoList = C_GoodsPhotos.getList(prodPhotoList);
 					if (prod_PhotoList.isEmpty()) {
-						return;
+						// 没有图片时不加轮播图
 					} else {
 						for (int i = 0; i < prod_PhotoList.size(); i++) {
 							final ImageView imageView = new ImageView(this);
@@ -431,7 +431,6 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				adpter1 = new GoodsColorsAdapter(GoodsDetailActivity.this, prod_ColorList);
 				if (prod_ColorList.isEmpty()) {
 					type1_layout.setVisibility(View.GONE);
-					return;
 				} else {
 					type1_layout.setVisibility(View.VISIBLE);
 					gv_goods_type1.setAdapter(adpter1);
@@ -479,7 +478,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-
+		userId = MyApplication.getInstance().getUserId_2();// 登录后回来时取新的用户
 		if (!ed_count.getText().toString().equals("") && !(ed_count.getText().toString().equals("0"))) {
 			num = Integer.parseInt(String.valueOf(ed_count.getText().toString()));
 		} else {

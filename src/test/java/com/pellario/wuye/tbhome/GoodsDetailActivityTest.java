@@ -107,7 +107,7 @@ public class GoodsDetailActivityTest {
 		assertEquals("原价:¥3599.00", text(a, R.id.gd_tv_yuanjia));
 	}
 
-	/** 数量在 0 和库存之间；没登录时收藏、关注、加购物车、立即购买都去登录；店铺行打开店铺 */
+	/** 数量在 0 和库存之间；没登录时收藏、关注、加购物车、立即购买都去登录，登录回来后可以收藏；店铺行打开店铺 */
 	@Test
 	public void countStaysInStockAndActionsNeedLogin() throws Exception {
 		GoodsDetailActivity a = open("107", "2");
@@ -126,6 +126,9 @@ public class GoodsDetailActivityTest {
 			a.findViewById(id).performClick();
 			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
+		MyApplication.getInstance().setUserId("2");
+		a.findViewById(R.id.gd_layout_shoucang).performClick();
+		Backend.await(() -> mark(a, R.id.img_collectGoods) == R.drawable.dxin);
 		a.findViewById(R.id.shopInfo).performClick();
 		Intent shop = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
