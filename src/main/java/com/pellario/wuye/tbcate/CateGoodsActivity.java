@@ -156,6 +156,7 @@ public class CateGoodsActivity extends BaseActivity implements OnClickListener, 
 				// appended after stale rows.
 				pages = 0;
 				allList.clear();
+				adapter.notifyDataSetChanged();
 				initDatas();
 				swipeRefresh.setRefreshing(false);
 			}

@@ -150,6 +150,7 @@ public class HomeGoodsActivity extends BaseActivity implements View.OnClickListe
 				// allList is cleared after the 1.5 s delay, right before page 0 is requested.
 				// pages goes back to 0, so the next load asks for pager=10.
 				allList.clear();
+				adapter.notifyDataSetChanged();
 				pages=0;
 				getData(0);
 				swipeRefresh.setRefreshing(false);

@@ -164,6 +164,7 @@ public class ShopCateGoodsListActivity extends BaseActivity implements View.OnCl
                 // refreshed first page from being appended after the old rows.
                 pager = 0;
                 allList.clear();
+                mSearchGoodsAdapter.notifyDataSetChanged();
                 getData();
                 swipeRefresh.setRefreshing(false);
             

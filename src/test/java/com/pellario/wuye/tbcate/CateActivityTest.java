@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -87,7 +88,7 @@ public class CateActivityTest {
 		assertEquals(HomeSearchActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** 分类商品宫格：按 10 个一页，加载更多不重复，刷新从头 */
+	/** 分类商品宫格：按 10 个一页，加载更多不重复，刷新从头；刷新取不到时不留旧的格子 */
 	@Test
 	public void cateGoodsGridPagesWithoutRepeats() throws Exception {
 		final CateGoodsActivity a = Robolectric.buildActivity(CateGoodsActivity.class,
@@ -109,5 +110,10 @@ public class CateActivityTest {
 		Intent in = shadowOf(a).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals("103", in.getStringExtra("goodsId"));
+		server.stop();
+		a.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		Backend.await(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, grid.getCount());
 	}
 }

@@ -90,7 +90,7 @@ public class HomeGoodsListsTest {
 		assertEquals(page.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	/** 精品特卖：每页 10 个，加载更多接上下一页，下拉刷新从头再来 */
+	/** 精品特卖：每页 10 个，加载更多接上下一页，下拉刷新从头再来；刷新取不到时不留旧行 */
 	@Test
 	public void homeGoodsPagesByTen() throws Exception {
 		final HomeGoodsActivity a = Robolectric.buildActivity(HomeGoodsActivity.class,
@@ -105,6 +105,11 @@ public class HomeGoodsListsTest {
 		waitDelay(1500);
 		Backend.await(() -> list.getAdapter().getCount() == 10);
 		assertEquals("101/1", tapRow(a, list, 0));
+		server.stop();
+		a.onRefresh();
+		waitDelay(1500);
+		Backend.await(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getCount());
 	}
 
 	/** 其他类型的标题和商品 */
@@ -163,7 +168,7 @@ public class HomeGoodsListsTest {
 		assertEquals("阳光便利超市", ((TextView) detail.findViewById(R.id.shopName)).getText().toString());
 	}
 
-	/** 店铺分类商品：第二页没有商品时提示暂无数据，已有的行不变 */
+	/** 店铺分类商品：第二页没有商品时提示暂无数据，已有的行不变；刷新取不到时不留旧行 */
 	@Test
 	public void shopCateGoodsShowsNoMoreOnAnEmptyPage() throws Exception {
 		final ShopCateGoodsListActivity a = Robolectric.buildActivity(ShopCateGoodsListActivity.class,
@@ -176,5 +181,10 @@ public class HomeGoodsListsTest {
 		waitDelay(1500);
 		Backend.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, list.getCount());
+		server.stop();
+		a.onRefresh();
+		waitDelay(1500);
+		Backend.await(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getCount());
 	}
 }
