@@ -96,7 +96,8 @@ public class CateActivity extends BaseActivity implements OnClickListener {
 				ft.replace(R.id.fragment_container, myFragment);
 				
 				Bundle bundle1 = new Bundle();
-				// mPosition indexes the freshly loaded list, so it must be below list.size().
+				// mPosition indexes the freshly loaded list; past its end it falls back to 0.
+				mPosition = mPosition < list.size() ? mPosition : 0;
 				bundle1.putString(CateFragment.PTAG, list.get(mPosition).getCateId());
 				myFragment.setArguments(bundle1);
 				ft.commit();

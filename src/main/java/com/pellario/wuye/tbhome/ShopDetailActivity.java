@@ -41,8 +41,8 @@ public class ShopDetailActivity extends BaseActivity implements
 	private String shopId;
 	/**
 	 * Static, so the last tapped category index carries over to later instances of this screen.
-	 * The initial load at list.get(mPosition) needs it to be below the size of the newly loaded
-	 * category list.
+	 * The initial load falls back to 0 when it is not below the size of the newly loaded category
+	 * list.
 	 */
 	public static int mPosition;
 
@@ -156,6 +156,7 @@ public class ShopDetailActivity extends BaseActivity implements
 				list = ShopGoodsCate.getList(CommonTool.getJsonString(root,
 						"typeList"));
 				if (!list.isEmpty()) {
+					mPosition = mPosition < list.size() ? mPosition : 0;
 					adapter = new ShopGoodsCateAdapter(ShopDetailActivity.this,
 							list);
 					listView.setAdapter(adapter);
