@@ -89,8 +89,8 @@ public class CateGoodsListActivity extends BaseActivity implements OnClickListen
 		JSONObject object = CommonTool.parseFromJson(res);
 		String isSuccess = CommonTool.getJsonString(object, "isSuccess");
 		String msg = CommonTool.getJsonString(object, "Msg");
-		if (isSuccess.equals("isSuccess")) {
-			String listStrs = CommonTool.getJsonString(object, "");
+		if (isSuccess.equals("true")) {
+			String listStrs = CommonTool.getJsonString(object, "listStr");
 			List<Goods> list = Goods.getList(listStrs);
 			// An empty list shows a toast and leaves any earlier adapter on the list.
 			if (list.isEmpty()) {
