@@ -182,7 +182,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,G
 		case R.id.ly_wuye://家政服务
 			in = new Intent(HomeActivity.this, JiaoyuWebActivity.class);
 			in.putExtra("type", "家政服务");
-			in.putExtra("url","http://www.community-mall.example/sjnew.html?type=%E7%A4%BE%E5%8C%BA%E6%96%B0%E9%97%BB");
+			in.putExtra("url","http://www.community-mall.example/sjnew.html?type=%E5%AE%B6%E6%94%BF%E6%9C%8D%E5%8A%A1");
 			startActivity(in);
 			break;
 		case R.id.ly_jiazhuang://家装展示
@@ -431,17 +431,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,G
 	
 	@Override
 	public void onLoad() {
-		// After 1.5 s this re-requests the banner endpoint with the location fields. method is
-		// left unchanged, so the response is parsed by whichever branch method last selected.
+		// After 1.5 s this requests the next 10 type-1 goods: pages is the row offset and moves by
+		// 10 (the first page's pager=1 is read as the start), and the goods branch parses the reply.
 		MyHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
+				pages=pages+10;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type", "1");
-				map.put("latitude", String.valueOf(latitude));
-				map.put("longitude", String.valueOf(longitude));
-				getServer("http://www.community-mall.example//ashx/C_Advertising.ashx", map, "get");
+				map.put("number", "10");
+				map.put("pager", String.valueOf(pages));
+				method = "goods";
+				getServer("http://www.community-mall.example//ashx/sjHomeGoods.ashx", map, "get");
 				// The loading indicator is cleared as soon as the request is issued, without
 				// waiting for the response.
 				swipeRefresh.setLoading(false);
