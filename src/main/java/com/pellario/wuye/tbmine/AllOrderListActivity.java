@@ -115,6 +115,7 @@ public class AllOrderListActivity extends BaseActivity implements SwipeRefreshLa
             public void run() {
                 pager = 0;
                 allList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
                 swipeRefresh.setRefreshing(false);
             }

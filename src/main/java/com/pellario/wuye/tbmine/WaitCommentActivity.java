@@ -134,6 +134,7 @@ public class WaitCommentActivity extends BaseActivity implements SwipeRefreshLay
                 // 每次刷新都从第一页查询
                 pager = 0;
                 allList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
                 swipeRefresh.setRefreshing(false);
             }

@@ -122,6 +122,7 @@ public class WaitPayActivity extends BaseActivity implements SwipeRefreshLayout.
                 // appended after the old rows.
                 pager =0;
                 allList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
                 swipeRefresh.setRefreshing(false);
             }

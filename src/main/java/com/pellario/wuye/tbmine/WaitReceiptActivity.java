@@ -119,6 +119,7 @@ public class WaitReceiptActivity extends BaseActivity implements SwipeRefreshLay
                 // be duplicated below the stale entries.
                 pager =0;
                 allList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
                 swipeRefresh.setRefreshing(false);
             }

@@ -112,6 +112,25 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void refreshWhoseReplyFailsLeavesNoStaleRows() throws Exception {
+		AllOrderListActivity all = start(AllOrderListActivity.class, new Intent());
+		WaitPayActivity pay = start(WaitPayActivity.class, new Intent());
+		WaitReceiptActivity receipt = start(WaitReceiptActivity.class, new Intent());
+		WaitCommentActivity comment = start(WaitCommentActivity.class, new Intent());
+		server.stop();
+		all.onRefresh();
+		pay.onRefresh();
+		receipt.onRefresh();
+		comment.onRefresh();
+		later();
+		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list(all, R.id.lv_allOrder).getCount());
+		assertEquals(0, list(pay, R.id.lv_waitPay).getCount());
+		assertEquals(0, list(receipt, R.id.lv_waitReceipt).getCount());
+		assertEquals(0, list(comment, R.id.lv_waitComment).getCount());
+	}
+
+	@Test
 	public void myOrdersHoldsThreeTabsAndSelectsTheStatusOne() {
 		String[] screens = {AllOrderListActivity.class.getName(), WaitPayActivity.class.getName(),
 				WaitReceiptActivity.class.getName()};
