@@ -15,6 +15,7 @@ import com.pellario.wuye.modle.Goods;
 import com.pellario.wuye.tbhome.GoodsDetailActivity;
 import com.pellario.wuye.units.CommonTool;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,7 @@ public class CollectGoodsActivity extends BaseActivity implements
 
 	private GridView gv_goods;
 	private CollectGoodsAdapter adapter;
+	private List<Goods> allList = new ArrayList<Goods>();
 	private LayoutInflater inflater;
 	private SwipeRefreshLayout swipeRefresh;
 	/**
@@ -62,6 +64,8 @@ public class CollectGoodsActivity extends BaseActivity implements
 	protected void initData() {
 		super.initData();
 		getDatas();
+		adapter = new CollectGoodsAdapter(inflater, allList, this);
+		gv_goods.setAdapter(adapter);
 
 		gv_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -100,14 +104,13 @@ public class CollectGoodsActivity extends BaseActivity implements
 		if (isSuccess.equals("true")) {
 			List<Goods> list = Goods.getList(CommonTool.getJsonString(object,
 					"listStr"));
-			// An empty page leaves the previous adapter and its items on screen.
+			// An empty page leaves the items already loaded on screen.
 			if (list.isEmpty()) {
 				showShortToast("暂无数据");
 			} else {
-				// Each non-empty response replaces the adapter, so a newly loaded page takes the
-				// place of the grid's contents rather than adding to them.
-				adapter = new CollectGoodsAdapter(inflater, list, this);
-				gv_goods.setAdapter(adapter);
+				// A newly loaded page is added after the goods already in the grid.
+				allList.addAll(list);
+				adapter.notifyDataSetChanged();
 			}
 
 		} else {
@@ -148,6 +151,8 @@ public class CollectGoodsActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				pager = 0;
+				allList.clear();
+				adapter.notifyDataSetChanged();
 				getDatas();
 				swipeRefresh.setRefreshing(false);
 			}

@@ -71,7 +71,7 @@ public class CollectJobsTest {
 		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("107", next.getStringExtra("goodsId"));
 		assertEquals("2", next.getStringExtra("shopId"));
-		// 收藏全部 12 件：第一页 10 件，加载更多取第二页
+		// 收藏全部 12 件：第一页 10 件，加载更多把第二页接在后面，下拉刷新重取第一页
 		for (int i = 101; i <= 112; i++) {
 			send("C_collectGoods.ashx", "goodId", String.valueOf(i));
 		}
@@ -79,8 +79,11 @@ public class CollectJobsTest {
 		grid = await((AdapterView<?>) activity.findViewById(R.id.gv_goods), 10);
 		activity.onLoad();
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-		await(grid, 2);
-		assertEquals("112", ((Goods) grid.getAdapter().getItem(1)).getGoodsId());
+		await(grid, 12);
+		assertEquals("112", ((Goods) grid.getAdapter().getItem(11)).getGoodsId());
+		activity.onRefresh();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		await(grid, 10);
 	}
 
 	@Test
