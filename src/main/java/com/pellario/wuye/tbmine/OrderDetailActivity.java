@@ -176,9 +176,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 yunfei.setText("¥ " + CommonTool.getJsonString(object, "psf"));//运费
                 payMoney.setText("¥ " + CommonTool.getJsonString(object, "amount"));//合计费用
                 String status = CommonTool.getJsonString(object, "orderState");//订单状态
+                order_status.setText(status);//每种状态都显示出来
                 // The button label set here is also the action switch. onClick compares
                 // txt_confirmOrder's text with "立即付款" and "确认收货", so both places must use the same
-                // strings. States not matched here keep the layout's default visibility and label.
+                // strings. States not matched here keep the layout's default visibility and button label.
                 if (status.equals("待付款")) {
                     order_status.setText(status);//待付款
                     txt_confirmOrder.setText("立即付款");//确认订单

@@ -147,6 +147,8 @@ public class OrderJobsTest {
 	@Test
 	public void detailShowsTheOrderAndConfirmingReceiptAwaitsComment() throws Exception {
 		OrderSteps.login();
+		assertEquals("等待发货", text(detail("0209150002", "2"), R.id.order_status));
+		assertEquals("已完成", text(detail("0511000005", "1"), R.id.order_status));
 		OrderDetailActivity detail = detail("0314200003", "3");
 		assertEquals("待收货", text(detail, R.id.order_status));
 		assertEquals("收货人：张三", text(detail, R.id.userName));
@@ -197,6 +199,7 @@ public class OrderJobsTest {
 	@Test
 	public void goodsOfAnOrderToCommentAreCommentedAndTheCommentShowsOnTheGoods() throws Exception {
 		OrderDetailActivity detail = detail("0416450004", "1");
+		assertEquals("待评价", text(detail, R.id.order_status));
 		ListView goods = list(detail, R.id.lv_goodsList);
 		View biscuits = goods.getAdapter().getView(1, null, goods);
 		assertEquals(View.VISIBLE, biscuits.findViewById(R.id.rl_btn).getVisibility());
