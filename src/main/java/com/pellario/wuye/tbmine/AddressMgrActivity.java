@@ -182,7 +182,7 @@ public class AddressMgrActivity extends BaseActivity implements View.OnClickList
             case R.id.edit:
                 if (object != null && object instanceof Integer) {
                     int position = (Integer) object;
-                    String addressId = list.get(position).getAddressID();
+                    String addressId = alist.get(position).getAddressID();
                     Intent in = new Intent(this, AddAddressActivity.class);
                     in.putExtra("addressId", addressId);
                     in.putExtra("intenttype", "2");
@@ -202,7 +202,7 @@ public class AddressMgrActivity extends BaseActivity implements View.OnClickList
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     int position = (Integer) object;
-                                    String addressId = list.get(position).getAddressID();
+                                    String addressId = alist.get(position).getAddressID();
                                     Map<String, String> map = new HashMap<String, String>();
                                     map.put("type", "Del");
                                     map.put("AddressID", addressId);
