@@ -112,6 +112,25 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void refreshWhoseReplyFailsLeavesNoStaleRows() throws Exception {
+		AllOrderListActivity all = start(AllOrderListActivity.class, new Intent());
+		WaitPayActivity pay = start(WaitPayActivity.class, new Intent());
+		WaitReceiptActivity receipt = start(WaitReceiptActivity.class, new Intent());
+		WaitCommentActivity comment = start(WaitCommentActivity.class, new Intent());
+		server.stop();
+		all.onRefresh();
+		pay.onRefresh();
+		receipt.onRefresh();
+		comment.onRefresh();
+		later();
+		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list(all, R.id.lv_allOrder).getCount());
+		assertEquals(0, list(pay, R.id.lv_waitPay).getCount());
+		assertEquals(0, list(receipt, R.id.lv_waitReceipt).getCount());
+		assertEquals(0, list(comment, R.id.lv_waitComment).getCount());
+	}
+
+	@Test
 	public void myOrdersHoldsThreeTabsAndSelectsTheStatusOne() {
 		String[] screens = {AllOrderListActivity.class.getName(), WaitPayActivity.class.getName(),
 				WaitReceiptActivity.class.getName()};
@@ -128,6 +147,8 @@ public class OrderJobsTest {
 	@Test
 	public void detailShowsTheOrderAndConfirmingReceiptAwaitsComment() throws Exception {
 		OrderSteps.login();
+		assertEquals("等待发货", text(detail("0209150002", "2"), R.id.order_status));
+		assertEquals("已完成", text(detail("0511000005", "1"), R.id.order_status));
 		OrderDetailActivity detail = detail("0314200003", "3");
 		assertEquals("待收货", text(detail, R.id.order_status));
 		assertEquals("收货人：张三", text(detail, R.id.userName));
@@ -178,6 +199,7 @@ public class OrderJobsTest {
 	@Test
 	public void goodsOfAnOrderToCommentAreCommentedAndTheCommentShowsOnTheGoods() throws Exception {
 		OrderDetailActivity detail = detail("0416450004", "1");
+		assertEquals("待评价", text(detail, R.id.order_status));
 		ListView goods = list(detail, R.id.lv_goodsList);
 		View biscuits = goods.getAdapter().getView(1, null, goods);
 		assertEquals(View.VISIBLE, biscuits.findViewById(R.id.rl_btn).getVisibility());
