@@ -177,10 +177,6 @@ public class CartJobsTest {
 		assertEquals(2, adapter().getGroupCount());
 		assertEquals(1, adapter().getChildrenCount(0));
 		assertEquals("浓缩洗衣液", goods(0, 0).getSc_prodName());
-		// 本地购物车表也能按货号删行
-		SaleCar_goodsListDao dao = new SaleCar_goodsListDao(cart);
-		dao.DeleteByProdID(goods(0, 0).getSc_prodId());
-		assertEquals(1, dao.getCount());
 
 		// 删掉整个店铺，后面店铺的商品留在原处；删除的返回晚于 200 毫秒也照样显示
 		tapShop(0, R.id.item_sc_shopchoose);
@@ -200,6 +196,11 @@ public class CartJobsTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, adapter().getGroupCount());
 		assertEquals("安居建材城", ((SaleCar_shopName) adapter().getGroup(0)).getSn_Name());
+		// 本地购物车表也能按货号删行
+		SaleCar_goodsListDao dao = new SaleCar_goodsListDao(cart);
+		long before = dao.getCount();
+		dao.DeleteByProdID(goods(0, 0).getSc_prodId());
+		assertEquals(before - 1, dao.getCount());
 	}
 
 	@Test
