@@ -98,7 +98,6 @@ public class BackGoodsAdpter extends BaseAdapter{
 		holder.back_goodsguige.setText(list.get(position).getProductUnit());
 		holder.back_goodsxianjia.setText(list.get(position).getProductPrice());
 		holder.back_goodsCount.setText(list.get(position).getProductNum());
-		ViewHolder holder2 = holder;
 		// The item's photo path is appended to the mall host as it stands to form the image URL.
 		// The image view's tag holds the URL of its latest load, so a recycled row drops a late
 		// photo of the item it showed before.
@@ -109,8 +108,8 @@ public class BackGoodsAdpter extends BaseAdapter{
 
 					@Override
 					public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-						if (imageUrl.equals(holder2.backgoods_img.getTag())) {
-							holder2.backgoods_img.setImageBitmap(bitmap);
+						if (imageUrl.equals(holder.backgoods_img.getTag())) {
+							holder.backgoods_img.setImageBitmap(bitmap);
 						}
 					}
 				});

@@ -57,7 +57,6 @@ public class CateFgThirdAdapter extends BaseAdapter {
 		holder.name.setText(lstObj.get(position).getName());
 		// The load callback sets the bitmap on the holder captured at bind time, only while the
 		// image view's tag still holds this URL, so a recycled cell drops a late photo.
-		ViewHolder holder2 = holder;
 		String url = "http://www.mall.example"+lstObj.get(position).getPhoto();
 		holder.photo.setTag(url);
 		AsyncImageLoader
@@ -69,8 +68,8 @@ public class CateFgThirdAdapter extends BaseAdapter {
 							@Override
 							public void bitmapLoaded(String imageUrl,
 									Bitmap bitmap) {
-								if (imageUrl.equals(holder2.photo.getTag())) {
-									holder2.photo.setImageBitmap(bitmap);
+								if (imageUrl.equals(holder.photo.getTag())) {
+									holder.photo.setImageBitmap(bitmap);
 								}
 							}
 						});

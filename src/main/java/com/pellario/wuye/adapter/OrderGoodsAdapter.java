@@ -108,15 +108,14 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		String url = "http://www.mall.example" + list.get(position).getGoodsPhoto();
 		// The load callback writes to the holder captured at bind time, only while the image
 		// view's tag still holds this URL, so a recycled row drops a late picture.
-		ViewHolder holder2 = holder;
 		holder.goodsPhoto.setTag(url);
 		AsyncImageLoader.getIntance().loadDrawableComplete(url,
 				new AsyncImageLoader.ImageCallback() {
 
 					@Override
 					public void bitmapLoaded(String imageUrl, Bitmap bitmap) {
-						if (imageUrl.equals(holder2.goodsPhoto.getTag())) {
-							holder2.goodsPhoto.setImageBitmap(bitmap);
+						if (imageUrl.equals(holder.goodsPhoto.getTag())) {
+							holder.goodsPhoto.setImageBitmap(bitmap);
 						}
 					}
 				});
