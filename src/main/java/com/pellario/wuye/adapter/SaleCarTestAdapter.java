@@ -168,7 +168,7 @@ public class SaleCarTestAdapter extends BaseExpandableListAdapter {
 		
 		parentHolder.tv_shopName.setText(parentList.get(groupPosition).getSn_Name());
 		if(groupPosition == 0){
-			parentHolder.shopview.setVisibility(8);
+			parentHolder.shopview.setVisibility(View.GONE);
 		}else{
 			parentHolder.shopview.setVisibility(View.VISIBLE);
 		}
