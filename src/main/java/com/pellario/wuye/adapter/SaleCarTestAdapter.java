@@ -159,7 +159,7 @@ public class SaleCarTestAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.item_sc_shopchoose);
 			parentHolder.sc_shopinfo = (RelativeLayout) convertView
 					.findViewById(R.id.sc_shopinfo);
-			parentHolder.shopview = (View) convertView
+			parentHolder.shopview = convertView
 					.findViewById(R.id.shopview);
 			convertView.setTag(parentHolder);
 		} else {
