@@ -2,6 +2,7 @@ package com.pellario.wuye.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class CateFgAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.cateName);
 			holder.gv_cate = (NoScollGridView) convertView.findViewById(R.id.gv_cate);
 			// A fully transparent selector, so pressing a grid cell shows no highlight.
-			holder.gv_cate.setSelector(new ColorDrawable(0)); 
+			holder.gv_cate.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
