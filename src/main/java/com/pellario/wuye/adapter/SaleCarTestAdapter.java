@@ -159,7 +159,7 @@ public class SaleCarTestAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.item_sc_shopchoose);
 			parentHolder.sc_shopinfo = (RelativeLayout) convertView
 					.findViewById(R.id.sc_shopinfo);
-			parentHolder.shopview = (View) convertView
+			parentHolder.shopview = convertView
 					.findViewById(R.id.shopview);
 			convertView.setTag(parentHolder);
 		} else {
@@ -168,7 +168,7 @@ public class SaleCarTestAdapter extends BaseExpandableListAdapter {
 		
 		parentHolder.tv_shopName.setText(parentList.get(groupPosition).getSn_Name());
 		if(groupPosition == 0){
-			parentHolder.shopview.setVisibility(8);
+			parentHolder.shopview.setVisibility(View.GONE);
 		}else{
 			parentHolder.shopview.setVisibility(View.VISIBLE);
 		}
