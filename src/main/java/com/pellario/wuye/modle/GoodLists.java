@@ -127,10 +127,10 @@ public class GoodLists {
 	 * or any exception gives "".
 	 */
 	public static String getprodStr(List<GoodLists> list) {
-		String allprodid = "";
+		String prodStr = "";
 		try {
-			JSONObject studentobj = new JSONObject();
-			JSONArray studentarray = new JSONArray();
+			JSONObject jsonObject = new JSONObject();
+			JSONArray goodsArray = new JSONArray();
 			for (GoodLists goodsList : list) {
 				JSONObject obj = new JSONObject();
 				// org.json drops a key when put is given a null value. Null product fields are
@@ -143,12 +143,12 @@ public class GoodLists {
 				obj.put("productCode", goodsList.getProductCode());
 				obj.put("productUnit", goodsList.getProductUnit());
 				obj.put("productPhoto", goodsList.getProductPhoto());
-				studentarray.put(obj);
+				goodsArray.put(obj);
 			}
-			studentobj.put("allgoods", studentarray);
-			allprodid = studentobj.toString();
+			jsonObject.put("allgoods", goodsArray);
+			prodStr = jsonObject.toString();
 		} catch (Exception ex) {
 		}
-		return allprodid;
+		return prodStr;
 	}
 }
