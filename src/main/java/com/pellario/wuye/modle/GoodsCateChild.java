@@ -159,12 +159,12 @@ public class GoodsCateChild {
 	}
 	// 根据list的数值转换
 	//將json字符串解析成list
-	public static List<GoodsCateChild> getList1(String typeId) {
+	public static List<GoodsCateChild> getList1(String res) {
 		List<GoodsCateChild> list = new ArrayList<GoodsCateChild>();
 		try {
-			// Despite its name, typeId here must be the text of a JSON array, such as a thirdCate
+			// res must be the text of a JSON array, such as a thirdCate
 			// value. Any other input yields an empty list.
-			JSONArray array = new JSONArray(typeId);
+			JSONArray array = new JSONArray(res);
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
 					GoodsCateChild cGoodsCateChild = new GoodsCateChild();
