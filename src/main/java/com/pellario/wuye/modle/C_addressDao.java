@@ -373,16 +373,16 @@ public class C_addressDao {
     }
 
     /**
-     * Despite the parameter name, this filters on uid, not isChecked. It fills the same fields as
+     * This filters on uid, not isChecked. It fills the same fields as
      * QueryList except city.
      */
-    public List<C_address> QueryByStatus1(String staus) {
+    public List<C_address> QueryByStatus1(String uid) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         List<C_address> mList = new ArrayList<C_address>();
         try {
             db = helper.getReadableDatabase();
-            cursor = db.rawQuery("select * from " + TABLENAME  + " where uid = ?", new String[] { staus });
+            cursor = db.rawQuery("select * from " + TABLENAME  + " where uid = ?", new String[] { uid });
             while (cursor.moveToNext()) {
                 C_address caddress = new C_address();
                 caddress.setId(cursor.getInt(cursor.getColumnIndex("_id")));
