@@ -21,14 +21,14 @@ import java.util.List;
  * clicked view's tag.
  */
 public class C_AddressAdapter extends BaseAdapter {
-	private List<C_address> strlist;
+	private List<C_address> addressList;
 	private Context context;
 	private LayoutInflater inflater;
 	private String intenttype = "2";
 
-	public C_AddressAdapter(List<C_address> str, Context context) {
+	public C_AddressAdapter(List<C_address> addressList, Context context) {
 		this.inflater = LayoutInflater.from(context);
-		this.strlist = str;
+		this.addressList = addressList;
 		this.context = context;
 	}
 
@@ -50,12 +50,12 @@ public class C_AddressAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return strlist.size();
+		return addressList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return strlist.get(position);
+		return addressList.get(position);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class C_AddressAdapter extends BaseAdapter {
 		holder.check_layout.setOnClickListener(isCheck);
 		holder.edit.setOnClickListener(edit);
 		holder.clear.setOnClickListener(delete);
-		// The check state is read from the stored addresses at the same position as strlist, so
+		// The check state is read from the stored addresses at the same position as addressList, so
 		// both lists must match in order and length. A shorter query result throws
 		// IndexOutOfBoundsException.
 		C_addressDao c_addressDao = new C_addressDao(context);
@@ -107,11 +107,11 @@ public class C_AddressAdapter extends BaseAdapter {
 		} else if (cl.getIsChecked().equals("0")) {
 			holder.check_img.setBackgroundResource(R.drawable.nocheck);
 		}
-		holder.lock_man.setText(strlist.get(position).getLock_man());
-		holder.lock_phone.setText(strlist.get(position).getLock_phone());
+		holder.lock_man.setText(addressList.get(position).getLock_man());
+		holder.lock_phone.setText(addressList.get(position).getLock_phone());
 		// City and address are joined with no separator.
-		holder.lock_address.setText(strlist.get(position).getCity()
-				+ strlist.get(position).getLock_address());
+		holder.lock_address.setText(addressList.get(position).getCity()
+				+ addressList.get(position).getLock_address());
 		return convertView;
 	}
 
