@@ -35,7 +35,7 @@ public class FrogetPwdActivity extends BaseActivity implements View.OnClickListe
 		 forget_next = (Button)findViewById(R.id.register_next);
 		 forget_next.setOnClickListener(this);
 		 forget_ed_num = (EditText)findViewById(R.id.register_ed_phonenum);
-		 preferences = getSharedPreferences("yangguang", 0);
+		 preferences = getSharedPreferences("yangguang", MODE_PRIVATE);
 			editor = preferences.edit();
 	}
 	@Override

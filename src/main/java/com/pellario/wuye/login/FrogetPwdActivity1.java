@@ -105,7 +105,7 @@ public class FrogetPwdActivity1 extends BaseActivity implements View.OnClickList
 		phonenum = getIntent().getStringExtra("phone");
 		txt_send_num.setText(phonenum.substring(0, 3)+"****"+phonenum.substring(7, phonenum.length()));
 		//实例化，为了保存数据
-		preferences = getSharedPreferences("yangguang", 0);
+		preferences = getSharedPreferences("yangguang", MODE_PRIVATE);
 		editor = preferences.edit();
 
 	}

@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.initView();
 		setContentView(R.layout.login);
 		
-		preferences = getSharedPreferences("yangguang", 0);
+		preferences = getSharedPreferences("yangguang", MODE_PRIVATE);
 		editor = preferences.edit();
 		
 		tv_login = (TextView)findViewById(R.id.tv_login);//登录

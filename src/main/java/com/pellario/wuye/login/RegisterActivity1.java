@@ -29,7 +29,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
 	protected void initView() {
 		super.initView();
 		setContentView(R.layout.activity_register1);
-		preferences = getSharedPreferences("yangguang", 0);
+		preferences = getSharedPreferences("yangguang", MODE_PRIVATE);
 		editor = preferences.edit();
 		 initTitle();
 		 phonenum=(EditText)findViewById(R.id.phonenum);
