@@ -150,12 +150,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.login_register:
 			//跳转到注册页面
-			Intent intent1 = new Intent(this, RegisterActivity1.class);		
-			startActivity(intent1);
+			Intent registerIntent = new Intent(this, RegisterActivity1.class);		
+			startActivity(registerIntent);
 			break;
 		case R.id.login_forget:
-			Intent intent2 = new Intent(this, FrogetPwdActivity.class);		
-			startActivity(intent2);
+			Intent forgetIntent = new Intent(this, FrogetPwdActivity.class);		
+			startActivity(forgetIntent);
 		default:
 			break;
 		}
