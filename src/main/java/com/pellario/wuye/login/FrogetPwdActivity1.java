@@ -64,7 +64,7 @@ public class FrogetPwdActivity1 extends BaseActivity implements View.OnClickList
 		}
 	};
 
-	final Handler handler1 = new Handler();
+	final Handler resendHandler = new Handler();
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
@@ -72,7 +72,7 @@ public class FrogetPwdActivity1 extends BaseActivity implements View.OnClickList
 			recLen--;
 			time_txt.setText(recLen + "");
 			if (recLen > 0) {
-				handler1.postDelayed(this, 1000);
+				resendHandler.postDelayed(this, 1000);
 			} else {
 				ly_send.setVisibility(View.GONE);
 				ly_btn.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class FrogetPwdActivity1 extends BaseActivity implements View.OnClickList
 			ly_send.setVisibility(View.VISIBLE);
 			ly_btn.setVisibility(View.GONE);
 			recLen = 60;
-			handler1.postDelayed(runnable, 1000); // 每隔1s执行
+			resendHandler.postDelayed(runnable, 1000); // 每隔1s执行
 			//重新获取验证码
 			Map<String,String> map=new HashMap<String, String>();
 			map.put("Phone", phonenum);
