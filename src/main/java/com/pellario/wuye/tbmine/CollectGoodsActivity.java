@@ -73,12 +73,12 @@ public class CollectGoodsActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Goods cGoods = (Goods) adapter.getItem(position);
-				Intent in3 = new Intent(CollectGoodsActivity.this,
+				Intent intent = new Intent(CollectGoodsActivity.this,
 						GoodsDetailActivity.class);
-				in3.putExtra("goodsId", cGoods.getGoodsId());
+				intent.putExtra("goodsId", cGoods.getGoodsId());
 				// The detail screen's "shopId" comes from getGoodsSMID.
-				in3.putExtra("shopId", cGoods.getGoodsSMID());
-				startActivity(in3);
+				intent.putExtra("shopId", cGoods.getGoodsSMID());
+				startActivity(intent);
 			}
 		});
 

@@ -66,10 +66,10 @@ public class CollectShopActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Shop cShop = (Shop) adapter.getItem(position);
-				Intent in4 = new Intent(CollectShopActivity.this,
+				Intent intent = new Intent(CollectShopActivity.this,
 						ShopDetailActivity.class);
-				in4.putExtra("shopId", cShop.getShopId());
-				startActivity(in4);
+				intent.putExtra("shopId", cShop.getShopId());
+				startActivity(intent);
 			}
 		});
 
