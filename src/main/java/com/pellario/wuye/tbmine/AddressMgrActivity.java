@@ -138,10 +138,10 @@ public class AddressMgrActivity extends BaseActivity implements View.OnClickList
                     C_addressDao addressDao = new C_addressDao(this);
                     //重新更新数据库
                     addressDao.Delete();
-                    C_address address1 = new C_address();
+                    C_address address = new C_address();
                     for (int i = 0; i < list.size(); i++) {
-                        address1 = list.get(i);
-                        addressDao.Insert(address1);
+                        address = list.get(i);
+                        addressDao.Insert(address);
                     }
 
                     alist = addressDao.QueryByID();
