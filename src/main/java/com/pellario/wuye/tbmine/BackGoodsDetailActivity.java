@@ -199,12 +199,12 @@ public class BackGoodsDetailActivity extends BaseActivity implements
 	 * holding exactly the latest response.
 	 */
 	public void getGoodsList(List<GoodLists> _list) {
-		List<GoodLists> goodsList2;
-		goodsList2 = backGoodDao.QueryList();
-		if (!goodsList2.isEmpty()) {
+		List<GoodLists> storedRows;
+		storedRows = backGoodDao.QueryList();
+		if (!storedRows.isEmpty()) {
 			backGoodDao.Delete();
 		} else {
-			if (goodsList2.size() > 0) {
+			if (storedRows.size() > 0) {
 				backGoodDao.Delete();
 			}
 		}
