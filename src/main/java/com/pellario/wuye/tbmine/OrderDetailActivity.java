@@ -110,9 +110,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 showShortToast(msg);
                 // After a successful delete, the order list reopens on the "all" tab and this
                 // screen closes. Confirm-receipt below does the same.
-                Intent waitPayIntent = new Intent(this, MyOrderActivity.class);
-                waitPayIntent.putExtra("status", "0");//0 全部  1：待付款 2：待收货
-                startActivity(waitPayIntent);
+                Intent orderIntent = new Intent(this, MyOrderActivity.class);
+                orderIntent.putExtra("status", "0");//0 全部  1：待付款 2：待收货
+                startActivity(orderIntent);
                 finish();
             } else {
                 showShortToast(msg);
@@ -125,9 +125,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 /**
                  * 跳转到全部订单页
                  */
-                Intent waitReceiptIntent = new Intent(this, MyOrderActivity.class);
-                waitReceiptIntent.putExtra("status", "0");//0 全部  1：待付款 2：待收货
-                startActivity(waitReceiptIntent);
+                Intent orderIntent = new Intent(this, MyOrderActivity.class);
+                orderIntent.putExtra("status", "0");//0 全部  1：待付款 2：待收货
+                startActivity(orderIntent);
                 finish();
             } else {
                 showShortToast(msg);
