@@ -380,18 +380,18 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 			String money = sc_payMoney.getText().toString();
 			// The payable text is written by getTotalMoney, so a value above zero means at least
 			// one goods is chosen.
-			double money1 = Double.parseDouble(money);
-			if(money1 > 0){
+			double payMoney = Double.parseDouble(money);
+			if(payMoney > 0){
 				SaleCar_goodsListDao goodsDao = new SaleCar_goodsListDao(ShopCarActivity.this);
 				// The order is built from the chosen rows in the local goods table, not from
 				// childList.
 				List<SaleCar_goodsList> glist = goodsDao.QueryIsChoose("true");
 				String goodsList = SaleCar_goodsList.getprodStr(glist);
-				Map<String, String> map1 = new HashMap<String, String>();
-				map1.put("totalMoney", money);
-				map1.put("goodsList", goodsList);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("totalMoney", money);
+				map.put("goodsList", goodsList);
 				method = "mail";
-				getServer("http://www.shop.example//ashx/sjShoppingCart.ashx", map1, "upload");
+				getServer("http://www.shop.example//ashx/sjShoppingCart.ashx", map, "upload");
 			}else{
 				showShortToast("请选择商品在结算");
 			}
