@@ -99,7 +99,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 String man=txt_man.getText().toString();
                 String phone=txt_phone.getText().toString();
                 String province=txt_province.getText().toString();
-                String city1=txt_city.getText().toString();
+                String cityName=txt_city.getText().toString();
                 String discrict=txt_discrict.getText().toString();
                 String address=txt_address.getText().toString();
                 if(man.equals("")){
@@ -120,7 +120,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     map.put("B2CReceiver",man);
                     map.put("B2CReceiverTel",phone);
                     map.put("S_province",province);
-                    map.put("S_city",city1);
+                    map.put("S_city",cityName);
                     map.put("S_county",discrict);
                     map.put("B2CLandmarkBudding","");
                     map.put("B2CReceiverAddress",address);
@@ -133,7 +133,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     map.put("B2CReceiver",man);
                     map.put("B2CReceiverTel",phone);
                     map.put("S_province",province);
-                    map.put("S_city",city1);
+                    map.put("S_city",cityName);
                     map.put("S_county",discrict);
                     map.put("B2CLandmarkBudding","");
                     map.put("B2CReceiverAddress",address);
