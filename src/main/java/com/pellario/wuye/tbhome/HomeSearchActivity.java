@@ -109,7 +109,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         auto_ly = (RelativeLayout) findViewById(R.id.auto_ly);
         String result = getIntent().getStringExtra("result");
         mAutoEdit.setText(result);
-        preferences = getSharedPreferences("yangguang", 0);
+        preferences = getSharedPreferences("yangguang", MODE_PRIVATE);
         // Opens an editor on the "yangguang" preferences. Nothing in this class writes to it.
         editor = preferences.edit();
 

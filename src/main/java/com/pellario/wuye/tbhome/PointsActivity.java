@@ -52,7 +52,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
         goodssale_refresh = (SwipeRefreshLayout) findViewById(R.id.point_refresh);
         goodssale_refresh.setOnRefreshListener(this);
         goodssale_refresh.setOnLoadListener(this);
-        preferences = getSharedPreferences("yangguang", 0);
+        preferences = getSharedPreferences("yangguang", MODE_PRIVATE);
         editor = preferences.edit();
 
     }
