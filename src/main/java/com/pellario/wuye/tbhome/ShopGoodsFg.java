@@ -66,7 +66,7 @@ public class ShopGoodsFg extends Fragment {
 		// lstObj must not be null. An empty result only shows a toast and leaves any previous
 		// adapter in place.
 		if (lstObj.isEmpty()) {
-			Toast.makeText(activity, "暂无数据", 0).show();
+			Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
 		} else {
 			adapter = new CateFgAdapter(activity, lstObj);
 			list.setAdapter(adapter);
