@@ -75,8 +75,7 @@ public class CateFragment extends Fragment {
 
 		@Override
 		protected List<GoodsCateChild> doInBackground(Integer... params) {
-			List<GoodsCateChild> lstobj = GoodsCateChild.getList(cateId);
-			return lstobj;
+			return GoodsCateChild.getList(cateId);
 		}
 
 		@Override
