@@ -51,10 +51,10 @@ public class GoodsTypeZhiyingActivity extends BaseActivity implements OnClickLis
 	/**
 	 * One request for up to 50 goods from offset 0; there is no paging here.
 	 */
-	private void getData(String str) {
+	private void getData(String typeId) {
 		String geturl = "http://www.mall-api.example//ashx/C_SupermarketGoods.ashx";
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("typeId", str);
+		map.put("typeId", typeId);
 		map.put("number", "50");
 		map.put("pager", String.valueOf(0));
 		getServer(geturl, map, "get");
@@ -67,8 +67,8 @@ public class GoodsTypeZhiyingActivity extends BaseActivity implements OnClickLis
 		String isSuccess = CommonTool.getJsonString(object, "isSuccess");
 		String msg = CommonTool.getJsonString(object, "Msg");
 		if (isSuccess.equals("true")) {
-			String ss = CommonTool.getJsonString(object, "listStr");
-			List<Goods> list = Goods.getList(ss);
+			String listStrs = CommonTool.getJsonString(object, "listStr");
+			List<Goods> list = Goods.getList(listStrs);
 			if (list.isEmpty()) {
 				showShortToast("暂无数据");
 			} else {
@@ -80,10 +80,10 @@ public class GoodsTypeZhiyingActivity extends BaseActivity implements OnClickLis
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Goods cGoods = (Goods) adapter.getItem(position);
-						Intent in3 = new Intent(GoodsTypeZhiyingActivity.this, GoodsDetailActivity.class);
-						in3.putExtra("goodsId", cGoods.getGoodsId());
-						in3.putExtra("shopId", cGoods.getGoodsSMID());
-						startActivity(in3);
+						Intent in = new Intent(GoodsTypeZhiyingActivity.this, GoodsDetailActivity.class);
+						in.putExtra("goodsId", cGoods.getGoodsId());
+						in.putExtra("shopId", cGoods.getGoodsSMID());
+						startActivity(in);
 					}
 				});
 			}
