@@ -95,11 +95,11 @@ public class CateActivity extends BaseActivity implements OnClickListener {
 				FragmentTransaction ft = fm.beginTransaction();
 				ft.replace(R.id.fragment_container, myFragment);
 				
-				Bundle bundle1 = new Bundle();
+				Bundle bundle = new Bundle();
 				// mPosition indexes the freshly loaded list; past its end it falls back to 0.
 				mPosition = mPosition < list.size() ? mPosition : 0;
-				bundle1.putString(CateFragment.PTAG, list.get(mPosition).getCateId());
-				myFragment.setArguments(bundle1);
+				bundle.putString(CateFragment.PTAG, list.get(mPosition).getCateId());
+				myFragment.setArguments(bundle);
 				ft.commit();
 			} else {
 				showShortToast("暂无数据");
