@@ -90,10 +90,10 @@ public class CateGoodsActivity extends BaseActivity implements OnClickListener, 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Goods mGoods = (Goods) adapter.getItem(position);
-				Intent intent00 = new Intent(CateGoodsActivity.this, GoodsDetailActivity.class);
-				intent00.putExtra("goodsId", mGoods.getGoodsId());
-				intent00.putExtra("shopId", mGoods.getGoodsSMID());
-				startActivity(intent00);
+				Intent intent = new Intent(CateGoodsActivity.this, GoodsDetailActivity.class);
+				intent.putExtra("goodsId", mGoods.getGoodsId());
+				intent.putExtra("shopId", mGoods.getGoodsSMID());
+				startActivity(intent);
 			}
 		});
 	}
