@@ -64,11 +64,11 @@ public class SelectDisctictFragement extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AddressChange city=(AddressChange) adapter.getItem(position);
-                Intent in3=new Intent(activity,HomeActivity.class);
-                in3.putExtra("childId", city.getChildId());
-                in3.putExtra("city", city.getDiscrict());
+                Intent in=new Intent(activity,HomeActivity.class);
+                in.putExtra("childId", city.getChildId());
+                in.putExtra("city", city.getDiscrict());
                 // The caller reads childId and city from this result, under code 1000.
-                activity.setResult(1000,in3);
+                activity.setResult(1000,in);
                 activity.finish();
             }
         });
