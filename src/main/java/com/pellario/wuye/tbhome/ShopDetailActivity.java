@@ -202,11 +202,11 @@ public class ShopDetailActivity extends BaseActivity implements
 				Intent loginIntent=new Intent(ShopDetailActivity.this,LoginActivity.class);
 				startActivity(loginIntent);
 			}else{
-				Map<String, String> map3 = new HashMap<String, String>();
-				map3.put("sid", shopId);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("sid", shopId);
 				//sid   店铺id
 				method="collectShop";
-				getServer("http://www.shopserver.example//ashx/C_FocusOnShops.ashx", map3,
+				getServer("http://www.shopserver.example//ashx/C_FocusOnShops.ashx", map,
 						"upload");
 			}
 			
