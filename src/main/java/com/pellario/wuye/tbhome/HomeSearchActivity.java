@@ -219,8 +219,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             // Deletes every stored history entry. Setting the adapter again makes the history list
             // redraw.
             case R.id.dele_img:
-                SearchHistoryDao historyDao1 = new SearchHistoryDao(this);
-                historyDao1.Delete();
+                SearchHistoryDao historyDao = new SearchHistoryDao(this);
+                historyDao.Delete();
                 dele_img.setVisibility(View.GONE);
                 list_history.clear();
                 mAutoListView.setAdapter(mSearchAutoAdapter);
