@@ -229,9 +229,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			String msg = CommonTool.getJsonString(object, "Msg");
 			if (isSuccess.equals("true")) {
 				String orderLsn = CommonTool.getJsonString(object, "Sn");
-				Intent i4 = new Intent(GoodsDetailActivity.this, CommitOrderActivity.class);
-				i4.putExtra("orderLsn", orderLsn);
-				startActivity(i4);
+				Intent orderIntent = new Intent(GoodsDetailActivity.this, CommitOrderActivity.class);
+				orderIntent.putExtra("orderLsn", orderLsn);
+				startActivity(orderIntent);
 				finish();
 			} else {
 				showShortToast(msg);
@@ -508,9 +508,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			ed_count.setText(String.valueOf(num));
 			break;
 		case R.id.shopInfo:// 商品店铺
-			Intent i3 = new Intent(GoodsDetailActivity.this, ShopDetailActivity.class);
-			i3.putExtra("shopId", shopId);
-			startActivity(i3);
+			Intent shopIntent = new Intent(GoodsDetailActivity.this, ShopDetailActivity.class);
+			shopIntent.putExtra("shopId", shopId);
+			startActivity(shopIntent);
 			break;
 		case R.id.gd_layout_guanzhu:// 关注店铺
 			if (userId == null || userId.equals("")) {
