@@ -664,15 +664,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		View view = null;
+		View lastView = null;
 
 		if (e1.getY() < flipper.getHeight()) {
 			if (e1.getX() - e2.getX() > 120) {
 				this.flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
 				this.flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_out));
-				view = flipper.getChildAt(imgID.size() - 1);
-				View view1 = flipper.getCurrentView();
-				if (view != view1) {
+				lastView = flipper.getChildAt(imgID.size() - 1);
+				View currentView = flipper.getCurrentView();
+				if (lastView != currentView) {
 					this.flipper.showNext();
 					dotChange(flipper.getDisplayedChild());
 				}// 向左滑动

@@ -406,9 +406,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,G
 				flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.push_left_out));
 				// The last slide is the child at imgID.size() - 1. Stopping there means the banner
 				// never wraps from the last slide back to the first.
-				View view = flipper.getChildAt(imgID.size() - 1);
-				View view2 = flipper.getCurrentView();
-				if (view != view2) {
+				View lastView = flipper.getChildAt(imgID.size() - 1);
+				View currentView = flipper.getCurrentView();
+				if (lastView != currentView) {
 					flipper.showNext();
 					dotChange(flipper.getDisplayedChild());
 				}
