@@ -109,7 +109,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         auto_ly = (RelativeLayout) findViewById(R.id.auto_ly);
         String result = getIntent().getStringExtra("result");
         mAutoEdit.setText(result);
-        preferences = getSharedPreferences("yangguang", 0);
+        preferences = getSharedPreferences("yangguang", MODE_PRIVATE);
         // Opens an editor on the "yangguang" preferences. Nothing in this class writes to it.
         editor = preferences.edit();
 
@@ -219,8 +219,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             // Deletes every stored history entry. Setting the adapter again makes the history list
             // redraw.
             case R.id.dele_img:
-                SearchHistoryDao historyDao1 = new SearchHistoryDao(this);
-                historyDao1.Delete();
+                SearchHistoryDao historyDao = new SearchHistoryDao(this);
+                historyDao.Delete();
                 dele_img.setVisibility(View.GONE);
                 list_history.clear();
                 mAutoListView.setAdapter(mSearchAutoAdapter);
