@@ -55,7 +55,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private int num;
 	private EditText ed_count;
 	private List<ImageView> ivs = new ArrayList<ImageView>();
-	private List<ImageView> imgID = new ArrayList<ImageView>();
+	private List<ImageView> imageViews = new ArrayList<ImageView>();
 	private ImageView img_collectGoods, img_collectShop, img_collectShopCar, img_shop;
 	private String goodsId, shopId, goodsModle, goodsModleId, goodsColor, goodsColorId, prodId, zhekou, jine,
 			preferentialType;
@@ -408,8 +408,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 											imageView.setImageBitmap(bitmap);
 										}
 									});
-							imgID.add(imageView);
-							imgsize = imgID.size();
+							imageViews.add(imageView);
+							imgsize = imageViews.size();
 
 							Imgsize();
 							// 拉伸图片填满轮播区域
@@ -670,7 +670,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			if (e1.getX() - e2.getX() > 120) {
 				this.flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
 				this.flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_out));
-				lastView = flipper.getChildAt(imgID.size() - 1);
+				lastView = flipper.getChildAt(imageViews.size() - 1);
 				View currentView = flipper.getCurrentView();
 				if (lastView != currentView) {
 					this.flipper.showNext();

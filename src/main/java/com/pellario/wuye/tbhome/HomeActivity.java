@@ -260,9 +260,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,G
 				if (!prodPhotoList.equals("")) {
 					bannerphotoList = HomeBannerPic.getList(prodPhotoList);
 					if(!bannerphotoList.isEmpty()){
-						// imgID and the flipper children are cleared and rebuilt together so index
+						// imageViews and the flipper children are cleared and rebuilt together so index
 						// i names the same image in both. onFling depends on this.
-						imgID.clear();
+						imageViews.clear();
 						flipper.removeAllViews();
 						for (int i = 0; i <bannerphotoList.size(); i++) {
 							final ImageView imageView = new ImageView(this);
@@ -276,11 +276,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,G
 											imageView.setImageBitmap(bitmap);	
 										}
 									});
-							imgID.add(imageView);
+							imageViews.add(imageView);
 							imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 							flipper.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 						}
-						imgsize=imgID.size();
+						imgsize=imageViews.size();
 						Imgsize();	
 					}						
 				}	
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,G
 		}
 	};
 	private List<ImageView> ivs = new ArrayList<ImageView>();
-	private List<ImageView> imgID = new ArrayList<ImageView>();
+	private List<ImageView> imageViews = new ArrayList<ImageView>();
     private MyLocationConfiguration.LocationMode tempMode = MyLocationConfiguration.LocationMode.FOLLOWING;
 	private ViewFlipper flipper;
 	private ImageView im_1,im_2,im_3;
@@ -404,9 +404,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,G
 			if (e1.getX() - e2.getX() > 120) {
 				flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.push_left_in));
 				flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.push_left_out));
-				// The last slide is the child at imgID.size() - 1. Stopping there means the banner
+				// The last slide is the child at imageViews.size() - 1. Stopping there means the banner
 				// never wraps from the last slide back to the first.
-				View lastView = flipper.getChildAt(imgID.size() - 1);
+				View lastView = flipper.getChildAt(imageViews.size() - 1);
 				View currentView = flipper.getCurrentView();
 				if (lastView != currentView) {
 					flipper.showNext();
