@@ -120,10 +120,10 @@ public class AddressChangeDao {
 	}
 	
 	/**
-	 * Matches on the discrict column despite the method name. A null argument makes rawQuery
+	 * Matches on the discrict column. A null argument makes rawQuery
 	 * reject the bind value, so the call returns an empty list.
 	 */
-	public List<AddressChange> QueryPid(String discrict) 
+	public List<AddressChange> QueryByDiscrict(String discrict) 
 	{
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -157,10 +157,10 @@ public class AddressChangeDao {
 		return infos;
 	}
 	/**
-	 * Matches on the province column despite the method name. A null argument likewise yields an
+	 * Matches on the province column. A null argument likewise yields an
 	 * empty list.
 	 */
-	public List<AddressChange> QueryCid(String province) 
+	public List<AddressChange> QueryByProvince(String province) 
 	{
 		SQLiteDatabase db = null;
 		Cursor cursor = null;

@@ -56,7 +56,7 @@ public class SelectDisctictFragement extends Fragment {
     private void initEvents(String province) {
         AddressChangeDao dao = new AddressChangeDao(activity);
 
-        List<AddressChange> list = dao.QueryCid(province);
+        List<AddressChange> list = dao.QueryByProvince(province);
         adapter = new SeclectCityFgAdapter(activity, list);
         lv_name.setAdapter(adapter);
         lv_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
