@@ -373,10 +373,10 @@ public class C_addressDao {
     }
 
     /**
-     * This filters on uid, not isChecked. It fills the same fields as
+     * Filters on uid. It fills the same fields as
      * QueryList except city.
      */
-    public List<C_address> QueryByStatus1(String uid) {
+    public List<C_address> QueryByUid(String uid) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         List<C_address> mList = new ArrayList<C_address>();
