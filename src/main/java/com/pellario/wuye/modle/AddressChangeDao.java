@@ -120,8 +120,8 @@ public class AddressChangeDao {
 	}
 	
 	/**
-	 * Matches on the discrict column. A null argument makes rawQuery
-	 * reject the bind value, so the call returns an empty list.
+	 * Matches on the discrict column. A null argument makes rawQuery reject the bind value, so
+	 * the call returns an empty list.
 	 */
 	public List<AddressChange> QueryByDiscrict(String discrict) 
 	{
@@ -157,8 +157,7 @@ public class AddressChangeDao {
 		return infos;
 	}
 	/**
-	 * Matches on the province column. A null argument likewise yields an
-	 * empty list.
+	 * Matches on the province column. A null argument likewise yields an empty list.
 	 */
 	public List<AddressChange> QueryByProvince(String province) 
 	{

@@ -373,8 +373,7 @@ public class C_addressDao {
     }
 
     /**
-     * Filters on uid. It fills the same fields as
-     * QueryList except city.
+     * Filters on uid. It fills the same fields as QueryList except city.
      */
     public List<C_address> QueryByUid(String uid) {
         SQLiteDatabase db = null;

@@ -162,8 +162,8 @@ public class GoodsCateChild {
 	public static List<GoodsCateChild> getList1(String res) {
 		List<GoodsCateChild> list = new ArrayList<GoodsCateChild>();
 		try {
-			// res must be the text of a JSON array, such as a thirdCate
-			// value. Any other input yields an empty list.
+			// res must be the text of a JSON array, such as a thirdCate value. Any other input
+			// yields an empty list.
 			JSONArray array = new JSONArray(res);
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
